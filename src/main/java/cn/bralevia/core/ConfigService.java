@@ -1,0 +1,16 @@
+package cn.bralevia.core;
+
+import cn.bralevia.kernel.events.BaseEvent;
+
+/**
+ * Reads and writes settings through the given event. write may throw.
+ */
+public interface ConfigService {
+
+	Object read(BaseEvent event);
+	
+	Object read(BaseEvent event, Class<?> clazz);
+
+	void write(BaseEvent event) throws Exception;
+	
+}

@@ -1,0 +1,4 @@
+package cn.bralevia.kernel.support;
+
+public class FileGripper {
+}

@@ -1,0 +1,5 @@
+package cn.bralevia.kernel.support;
+
+public interface ILogger{
+	void Log(Throwable err);
+}

@@ -1,0 +1,7 @@
+package cn.bralevia.kernel.support.attribute.editor;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class PropertyEditorParser{
+}

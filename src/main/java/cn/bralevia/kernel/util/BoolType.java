@@ -1,0 +1,7 @@
+package cn.bralevia.kernel.util;
+
+public enum BoolType {
+	UNDEFINED,
+	TRUE,
+	FALSE
+}

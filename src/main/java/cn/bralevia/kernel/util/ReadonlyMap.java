@@ -1,0 +1,5 @@
+package cn.bralevia.kernel.util;
+
+public class ReadonlyMap {
+
+}

@@ -1,0 +1,40 @@
+package cn.bralevia.kernel.web.annotations.form;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Same members and defaults as FormInsert and FormUpdate: one item per row, head width 100, input
+ * width 205.
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FormEditor{
+
+    /**
+     * @return 每行显示的个数
+     */
+    int value() default 1;
+
+    /**
+     * 标记宽度
+     *
+     * @return 标记宽度
+     */
+    int headWidth() default 100;
+
+    /**
+     * 输入控件宽度
+     *
+     * @return 输入控件宽度
+     */
+    int width() default 205;
+
+    /**
+     * @return FormClass
+     */
+    String formStyleClass() default "";
+    
+}

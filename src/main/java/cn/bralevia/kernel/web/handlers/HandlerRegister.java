@@ -1,0 +1,16 @@
+package cn.bralevia.kernel.web.handlers;
+
+import cn.bralevia.handler.impl.StandardAutoManager;
+import cn.bralevia.kernel.web.controllers.GridButtonResolver;
+import cn.bralevia.kernel.web.controllers.GridToolbarResolver;
+
+/**
+ * Source of grid toolbar entries, row buttons and the shared manager that handlers attach
+ * themselves to.
+ */
+public interface HandlerRegister {
+	GridToolbarResolver toolbar();
+	GridButtonResolver button();
+	StandardAutoManager getManager();
+	String refreshParentComponenet();
+}

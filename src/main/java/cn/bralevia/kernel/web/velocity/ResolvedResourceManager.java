@@ -1,0 +1,7 @@
+package cn.bralevia.kernel.web.velocity;
+
+/**
+ * Marker type with no members.
+ */
+public interface ResolvedResourceManager {
+}

@@ -1,0 +1,7 @@
+package cn.bralevia.kernel.web.views;
+
+/**
+ * Declares no members.
+ */
+public class PdfEntry {
+}

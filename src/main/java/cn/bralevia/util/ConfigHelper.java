@@ -1,0 +1,8 @@
+package cn.bralevia.util;
+
+@Deprecated
+public final class ConfigHelper {
+
+    private ConfigHelper() {
+    }
+}
