@@ -77,8 +77,8 @@ abstract class AbstractOptimizeProperty extends ASMAbstractProperty implements P
 	 * values up to 127.
 	 */
 	void intInsn(MethodVisitor visitor, int ordinal){
-		if(ordinal < this.iconstOpcodes.length){
-			visitor.visitInsn(iconstOpcodes[ordinal]);
+		if(ordinal < this.iic.length){
+			visitor.visitInsn(iic[ordinal]);
 		}else{
 			visitor.visitIntInsn(BIPUSH, ordinal);
 		}
@@ -92,5 +92,5 @@ abstract class AbstractOptimizeProperty extends ASMAbstractProperty implements P
 		visitor.visitTypeInsn(CHECKCAST, Type.getInternalName(this.entityProperty.dbType));
 	}
 	
-	final int[] iconstOpcodes={ICONST_0, ICONST_1, ICONST_2, ICONST_3, ICONST_4, ICONST_5};
+	final int[] iic={ICONST_0, ICONST_1, ICONST_2, ICONST_3, ICONST_4, ICONST_5};
 }

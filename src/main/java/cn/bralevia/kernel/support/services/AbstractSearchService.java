@@ -45,7 +45,7 @@ public abstract class AbstractSearchService<E extends Persistable> extends Servi
     public void afterPropertiesSet() throws Exception {
         // E is read from the concrete subclass's type argument. A subclass that leaves E unbound
         // fails the Assert with IllegalArgumentException.
-        this.domainClass = (Class<E>) ClassHelper.getActualTypeArgument(getClass(), AbstractSearchService.class, 0);
+        this.domainClass = ClassHelper.getActualTypeArgument(getClass(), AbstractSearchService.class, 0);
         Assert.notNull(this.domainClass, "无法解释实体！");
         this.searcher = _register(domainClass);
         // internalInit replaces the searcher returned by _register with the one that build

@@ -104,7 +104,7 @@ public abstract class AbstractLayoutController extends AbstractPanelController{
 		if(handler instanceof AbstractLoaderHandler){
 			ReadEvent event = new ReadEvent(applicationContext, request, params, getUser());
 			__initEvent(mid, event);
-			return ((AbstractLoaderHandler<?>)handler).execute(event);
+			return ((AbstractLoaderHandler)handler).execute(event);
 		}
 		return null;
 	}

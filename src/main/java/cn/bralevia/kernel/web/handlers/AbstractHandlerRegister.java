@@ -3,8 +3,12 @@ package cn.bralevia.kernel.web.handlers;
 import cn.bralevia.handler.impl.StandardAutoManager;
 import cn.bralevia.kernel.descriptors.DescriptorFactory;
 import cn.bralevia.kernel.descriptors.ObjectDescriptor;
+import cn.bralevia.kernel.util.StringHelper;
+import cn.bralevia.kernel.web.ButtonEventType;
+import cn.bralevia.kernel.web.ButtonRefreshType;
 import cn.bralevia.kernel.web.annotations.grid.AsDataGrid;
 import cn.bralevia.kernel.web.annotations.grid.AsTreeGrid;
+import cn.bralevia.kernel.web.controllers.AbstractGridResolver;
 import cn.bralevia.kernel.web.controllers.GridButtonResolver;
 import cn.bralevia.kernel.web.controllers.GridToolbarResolver;
 import cn.bralevia.kernel.web.html.grid.DatagridBuilder;
@@ -53,6 +57,42 @@ public abstract class AbstractHandlerRegister implements HandlerRegister {
     @Override
     public GridButtonResolver button() {
         return gridBuilder.addButton();
+    }
+
+    @Override
+    public GridToolbarResolver toolbar(String name, String url, ButtonEventType eventType) {
+        GridToolbarResolver gtr = gridBuilder.addToolbar();
+        initButton(gtr, name, url, eventType);
+        return gtr;
+    }
+
+    @Override
+    public GridButtonResolver button(String name, String url, ButtonEventType eventType) {
+        GridButtonResolver gbr = gridBuilder.addButton();
+        initButton(gbr, name, url, eventType);
+        return gbr;
+    }
+
+    @Override
+    public GridButtonResolver button(String name, String url, ButtonEventType eventType, ButtonRefreshType refresh) {
+        GridButtonResolver gbr = button(name, url, eventType);
+        gbr.setRefreshType(refresh);
+        return gbr;
+    }
+
+    /**
+     * A url starting with "/" is made context-relative; others are used as given. Every button
+     * also passes the grid id.
+     */
+    private void initButton(AbstractGridResolver btn, String name, String url, ButtonEventType eventType) {
+        btn.setName(name);
+        if (url.startsWith("/")) {
+            btn.setUrl(StringHelper.path(initializer.getServletContext().getContextPath(), url));
+        } else {
+            btn.setUrl(url);
+        }
+        btn.setEventType(eventType);
+        btn.passByParameter();
     }
 
     @Override

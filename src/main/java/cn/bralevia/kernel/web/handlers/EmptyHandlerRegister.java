@@ -1,6 +1,8 @@
 package cn.bralevia.kernel.web.handlers;
 
 import cn.bralevia.handler.impl.StandardAutoManager;
+import cn.bralevia.kernel.web.ButtonEventType;
+import cn.bralevia.kernel.web.ButtonRefreshType;
 import cn.bralevia.kernel.web.controllers.GridButtonResolver;
 import cn.bralevia.kernel.web.controllers.GridToolbarResolver;
 
@@ -26,6 +28,21 @@ public class EmptyHandlerRegister implements HandlerRegister{
 
 	@Override
 	public GridButtonResolver button() {
+		return null;
+	}
+
+	@Override
+	public GridToolbarResolver toolbar(String name, String url, ButtonEventType eventType) {
+		return null;
+	}
+
+	@Override
+	public GridButtonResolver button(String name, String url, ButtonEventType eventType) {
+		return null;
+	}
+
+	@Override
+	public GridButtonResolver button(String name, String url, ButtonEventType eventType, ButtonRefreshType refresh) {
 		return null;
 	}
 

@@ -13,7 +13,7 @@ public class ResolvedVelocityConfigurer extends VelocityConfigurer {
 		// addProperty appends "resolved" to the resource.loader list, so loaders configured by
 		// super stay active.
 		velocityEngine.addProperty("resource.loader", "resolved");
-		velocityEngine.setProperty("resolved.resource.loader.class", ResolvedResourceLoader.class);
+		velocityEngine.setProperty("resolved.resource.loader.class", ResolvedResourceLoader.class.getName());
         // Velocity is handed the Spring-injected bean to use as the loader.
         velocityEngine.setProperty("resolved.resource.loader.instance", resolvedResourceLoader);
 		

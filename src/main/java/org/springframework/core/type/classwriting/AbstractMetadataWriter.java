@@ -20,6 +20,7 @@ import org.springframework.core.type.ParameterMetadata;
 import org.springframework.core.type.ServiceMethodMetadata;
 import org.springframework.core.type.classreading.ServiceClassMetadataReadingVisitor;
 import org.springframework.util.ClassUtils;
+import org.springframework.util.MultiValueMap;
 
 /**
  * Generates an implementation class for the service interface and answers AnnotationMetadata
@@ -237,6 +238,10 @@ public abstract class AbstractMetadataWriter extends AbstractClassWriter impleme
 		return false;
 	}
 
+	public boolean isAnnotation() {
+		return false;
+	}
+
 	public boolean isAbstract() {
 		return false;
 	}
@@ -309,6 +314,14 @@ public abstract class AbstractMetadataWriter extends AbstractClassWriter impleme
 
 	public Map<String, Object> getAnnotationAttributes(String annotationType, boolean classValuesAsString) {
 		return sVisitor.getAnnotationAttributes(annotationType, classValuesAsString);
+	}
+
+	public MultiValueMap<String, Object> getAllAnnotationAttributes(String annotationType) {
+		return sVisitor.getAllAnnotationAttributes(annotationType);
+	}
+
+	public MultiValueMap<String, Object> getAllAnnotationAttributes(String annotationType, boolean classValuesAsString) {
+		return sVisitor.getAllAnnotationAttributes(annotationType, classValuesAsString);
 	}
 
 	public boolean hasAnnotatedMethods(String annotationType) {

@@ -42,9 +42,9 @@ abstract class ResultType implements ServiceMethodParser, Opcodes{
 	String ql = "";
 	String returnType;
 	
-	String annotation_select = Select.class.getName();
-	String annotation_from = From.class.getName();
-	String annotation_where = Where.class.getName();
+	static final String annotation_select = Select.class.getName();
+	static final String annotation_from = From.class.getName();
+	static final String annotation_where = Where.class.getName();
 	
 	boolean isHasAutoTransform = false;
 	Class<?> clazz_transform;

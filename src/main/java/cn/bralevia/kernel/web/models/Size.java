@@ -1,0 +1,23 @@
+package cn.bralevia.kernel.web.models;
+
+/**
+ * Width and height of a dialog, in pixels.
+ */
+public class Size {
+
+	private final int width;
+	private final int height;
+
+	public Size(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
