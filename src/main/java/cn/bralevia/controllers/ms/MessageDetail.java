@@ -25,10 +25,7 @@ public class MessageDetail extends ObjectEditor implements MessageDefine {
 	@PropertyDetail(value = 3)
 	private int total;
 
-	@PropertyDetail(value = 4)
-	private String names;
-
-	@PropertyDetail(value = 5, colspan = 1)
+	@PropertyDetail(value = 4, colspan = 1)
 	private String content;
 
 	public String getTitle() {
@@ -61,14 +58,6 @@ public class MessageDetail extends ObjectEditor implements MessageDefine {
 
 	public void setTotal(int total) {
 		this.total = total;
-	}
-
-	public String getNames() {
-		return names;
-	}
-
-	public void setNames(String names) {
-		this.names = names;
 	}
 
 	public String getContent() {

@@ -1,5 +1,6 @@
 package cn.bralevia.controllers.recycle;
 
+import cn.bralevia.kernel.annotations.Transform;
 import cn.bralevia.kernel.annotations.TransformField;
 import cn.bralevia.kernel.support.models.AbstractItem;
 import cn.bralevia.kernel.web.annotations.grid.AsColumn;
@@ -8,8 +9,10 @@ import cn.bralevia.kernel.web.annotations.grid.GridOptions;
 
 /**
  * Recycle bin rows, newest first, with check boxes for the bulk toolbar operations. Labels and
- * the exception options come from RecycleDefine.
+ * the exception options come from RecycleDefine. Read through @Transform, as the optimized reader
+ * cannot turn the exception status into a number for statusValue.
  */
+@Transform
 @AsDataGrid(value = @GridOptions(checkbox = true, operationWith = 160, sortName = "createAt", sortOrder = "desc"))
 public class RecycleItem extends AbstractItem implements RecycleDefine {
 	private static final long serialVersionUID = -2168914482543942128L;

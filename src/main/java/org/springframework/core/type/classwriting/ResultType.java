@@ -10,7 +10,7 @@ import cn.bralevia.kernel.events.ReadEvent;
 import cn.bralevia.kernel.filters.VisibleScopeFilter;
 import cn.bralevia.kernel.support.entities.Persistable;
 import cn.bralevia.kernel.support.models.Page;
-import cn.bralevia.kernel.support.searcher.StandardSearcher;
+import cn.bralevia.kernel.support.searcher.ISearcher;
 import cn.bralevia.kernel.util.StringHelper;
 
 import java.lang.reflect.Constructor;
@@ -63,6 +63,7 @@ abstract class ResultType implements ServiceMethodParser, Opcodes{
 		// stays null. Any other value has its first and last characters stripped and slashes
 		// turned into dots before the class is loaded.
 		isHasAutoTransform = smm.isAnnotated(AutoTransform.class.getName());
+		clazz_transform = null;
 		if(isHasAutoTransform){
 			Map<String, Object> map = smm.getAnnotationAttributes(AutoTransform.class.getName());
 			String autoTransform_val = map.get("value").toString();
@@ -165,7 +166,7 @@ abstract class ResultType implements ServiceMethodParser, Opcodes{
 	 */
 	protected void _visitFieldInsn_searcher() throws SecurityException, NoSuchFieldException, ClassNotFoundException{
 		mWriter.visitFieldInsn(GETFIELD, classPath, "searcher",
-				Type.getDescriptor(StandardSearcher.class));
+				Type.getDescriptor(ISearcher.class));
 	}
 	
 	protected void _visitFieldInsn_scopeFilter() throws SecurityException, NoSuchFieldException{
@@ -179,9 +180,9 @@ abstract class ResultType implements ServiceMethodParser, Opcodes{
 	}
 	
 	protected void _visitMethodInsn_getEntityReader() throws SecurityException, NoSuchMethodException, ClassNotFoundException{
-		Class<StandardSearcher> ssClass = StandardSearcher.class;
+		Class<ISearcher> ssClass = ISearcher.class;
 		Method m_getEntityReader = ssClass.getDeclaredMethod("getEntityReader",Class.class);
-		mWriter.visitMethodInsn(INVOKEVIRTUAL,
+		mWriter.visitMethodInsn(INVOKEINTERFACE,
 				Type.getInternalName(ssClass), m_getEntityReader.getName(),
 				Type.getMethodDescriptor(m_getEntityReader));
 	}
