@@ -28,11 +28,12 @@ var scrollview = $.extend({}, $.fn.datagrid.defaults.view, {
 	}
 });
 
-// Without a pager a grid asks for no page; a scroll view grid asks for its first one.
+// Without a pager a grid asks for no page; a scroll view grid (each grid holds a copy of the view) asks for
+// its first one.
 (function(loader){
 	$.fn.datagrid.defaults.loader = function(param, success, error){
 		var opts = $(this).datagrid('options');
-		if(opts.view === scrollview && !param.page){
+		if(opts.view.onAfterRender === scrollview.onAfterRender && !param.page){
 			$.extend(param, {page:1, rows:opts.pageSize});
 		}
 		return loader.call(this, param, success, error);
