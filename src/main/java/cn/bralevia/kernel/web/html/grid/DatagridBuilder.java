@@ -220,7 +220,7 @@ public class DatagridBuilder extends StandardGridBuilder implements HtmlBuilder,
 			gridAttribute.append(", showPagebar:true, pageSize:").append(pageSize);
 		} else if (pagination == PaginationType.SCROLLVIEW) {
 			customizeView = false;
-			html.includes(html.path("/res/js/plugins/datagrid-scrollview.js"));
+			html.includes("<script type='text/javascript' src='").append(html.path("/res/js/plugins/datagrid-scrollview.js")).append("'></script>");
 			// Scroll view settings go on the grid element's data-settings, not into the grid
 			// attribute string.
 			html.append(" data-settings=\"view:'scrollview', pageSize:'").append(pageSize).append("'\"");
@@ -230,7 +230,7 @@ public class DatagridBuilder extends StandardGridBuilder implements HtmlBuilder,
 		if (customizeView) {
 			DetailView detailView = uiDescriptor.getAnnotation(DetailView.class);
 			if (null != detailView) {
-				html.includes(html.path("/res/js/plugins/datagrid-detailview.js"));
+				html.includes("<script type='text/javascript' src='").append(html.path("/res/js/plugins/datagrid-detailview.js")).append("'></script>");
 				customizeView = false;
 				gridAttribute.append(",detailFormatter:function(rowIndex, rowData){return ");
 				gridAttribute.append(detailView.value()).append("},view:'detailview'");
@@ -239,7 +239,7 @@ public class DatagridBuilder extends StandardGridBuilder implements HtmlBuilder,
 		if (customizeView) {
 			GroupView groupView = uiDescriptor.getAnnotation(GroupView.class);
 			if (null != groupView) {
-				html.includes(html.path("/res/js/plugins/datagrid-groupview.js"));
+				html.includes("<script type='text/javascript' src='").append(html.path("/res/js/plugins/datagrid-groupview.js")).append("'></script>");
 				customizeView = false;
 				gridAttribute.append(",view:'groupview',groupField:'").append(groupView.groupField());
 				gridAttribute.append("',groupFormatter:function(value, rows){return ");
