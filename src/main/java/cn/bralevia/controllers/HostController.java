@@ -1,9 +1,12 @@
 package cn.bralevia.controllers;
 
 import cn.bralevia.core.plugins.AnnouncementService;
+import cn.bralevia.core.plugins.ShortcutMenuService;
 import cn.bralevia.entities.plugins.AnnouncementEntity;
+import cn.bralevia.entities.plugins.ShortcutMenuEntity;
 import cn.bralevia.kernel.menus.ChannelInfo;
 import cn.bralevia.kernel.menus.IModuleInfo;
+import cn.bralevia.kernel.menus.IShortcutInfo;
 import cn.bralevia.kernel.menus.IStyleGetter;
 import cn.bralevia.kernel.menus.MenuInfo;
 import cn.bralevia.kernel.menus.ModuleManager;
@@ -54,6 +57,9 @@ public class HostController extends AbstractController {
     
     @Autowired
     private AnnouncementService announcementService;
+
+    @Autowired
+    private ShortcutMenuService shortcutMenuService;
     
     @Override
     public void afterPropertiesSet() throws Exception {
@@ -69,10 +75,52 @@ public class HostController extends AbstractController {
         LayoutModel layout = new LayoutModel(mid, request, moduleManager.getEndpoint());
         layout.initLayout(title, styleGetter);
         if (forceCheckPassword && user.needChangePwd()) {
-            layout.addBlock("openDialog('" + toUrl("/s/user/change/pwd/forced.do") + "');");
+            layout.addBlock("openDialog('" + toUrl("/s/user/change/pwd.b?t=d") + "');");
         }
+        shortcuts(layout, styleGetter instanceof IModuleInfo ? (IModuleInfo) styleGetter : moduleManager.module(), user);
         return layout;
     }
+
+    /**
+     * The user's shortcuts of the module, in their order, as the layout's fast navigation. Right
+     * clicking a menu of the tree adds it; right clicking a shortcut renames, moves or deletes it
+     * (ShortcutMenuController).
+     */
+    private void shortcuts(LayoutModel layout, IModuleInfo module, LogonUser user) {
+        StringBuilder navi = layout.getFastNavi().append("<span class='bup-shortcuts'>");
+        for (ShortcutMenuEntity sm : shortcutMenuService.get(user, module.getId())) {
+            IShortcutInfo si = moduleManager.shortcut(sm.getMenuId());
+            if (null != si) {
+                navi.append("<a href='").append(si.getHref()).append("' data-id='").append(sm.getId())
+                    .append("' data-type='").append(sm.getType()).append("'>").append(sm.getName()).append("</a> ");
+            }
+        }
+        navi.append("</span>");
+        layout.addBlock("var __shortcutBase='" + toUrl("/s/user/shortcutMenu/") + "';" + shortcutScript);
+    }
+
+    /**
+     * Context menus of the tree's menus (add) and of the shortcuts (rename, move left or right,
+     * move between the host and the menu's own module, delete). Every change reloads the page.
+     * The tree's links are bound once the tree is built, which drops the handlers of its list.
+     */
+    private static final String shortcutScript = "var sc=jQuery('.bup-shortcuts'),cm=jQuery(\"<div style='width:140px'>"
+        + "<div data-n='save'>添加到快捷菜单</div><div data-n='name'>重命名</div><div data-n='left'>左移</div>"
+        + "<div data-n='right'>右移</div><div data-n='module'>移到首页/所属模块</div><div data-n='detele'>删除</div></div>\").appendTo('body');"
+        + "function scPost(url,data){jQuery.post(__shortcutBase+url,data,function(r){"
+            + "if(r.error===0){location.reload();}else{jQuery.messager.alert('提示',r.msg,'error');}},'json');}"
+        + "cm.menu({onClick:function(item){var a=cm.data('a'),n=jQuery(item.target).attr('data-n'),id=a.attr('data-id');"
+            + "if(n=='save'){scPost('save',{mid:a.attr('id').substring(4),type:0});}"
+            + "else if(n=='name'){jQuery.messager.prompt('重命名','名称：',function(v){if(v){scPost('update/name',{id:id,name:v});}});}"
+            + "else if(n=='module'){scPost('update/module',{id:id,type:a.attr('data-type')=='0'?1:0});}"
+            + "else if(n=='detele'){scPost('detele',{id:id});}"
+            + "else{var ids=sc.find('a').map(function(){return jQuery(this).attr('data-id');}).get(),i=jQuery.inArray(id,ids),j=n=='left'?i-1:i+1;"
+                + "if(j>=0&&j<ids.length){ids[i]=ids[j];ids[j]=id;scPost('update/ordinal',{ids:ids.join(',')});}}}});"
+        + "function scShow(e,a,tree){e.preventDefault();cm.data('a',a);"
+            + "cm.children('[data-n]').each(function(){cm.menu(jQuery(this).attr('data-n')=='save'==tree?'showItem':'hideItem',this);});"
+            + "cm.menu('show',{left:e.pageX,top:e.pageY});}"
+        + "sc.on('contextmenu','a',function(e){scShow(e,jQuery(this),false);});"
+        + "setTimeout(function(){jQuery('#tree-sys-menus a[id^=mid_]').on('contextmenu',function(e){scShow(e,jQuery(this),true);});},0);";
     
     /**
      * Renders one module's home page by key. Users without access are redirected to the default

@@ -35,6 +35,8 @@ public class InformationController extends AbstractPanelController {
             }
             
         }
+        model.addObject("item", event.getItem());
+        event.setVmPath("information");
     }
 
 }

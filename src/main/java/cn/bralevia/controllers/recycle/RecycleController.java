@@ -3,6 +3,7 @@ package cn.bralevia.controllers.recycle;
 import cn.bralevia.core.plugins.RecycleServcie;
 import cn.bralevia.entities.plugins.RecycleEntity;
 import cn.bralevia.kernel.support.services.GenericService;
+import cn.bralevia.kernel.web.annotations.grid.GridStandardDefinition;
 import cn.bralevia.kernel.web.controllers.AbstractGridController;
 import cn.bralevia.kernel.web.controllers.GridButtonResolver;
 import cn.bralevia.kernel.web.handlers.DialogDetailHandler;
@@ -33,6 +34,7 @@ public class RecycleController extends AbstractGridController<RecycleEntity, Rec
 	}
 
 	@Override
+	@GridStandardDefinition
 	protected GenericService<RecycleEntity> initLayoutGrid(AbstractGridController<RecycleEntity, RecycleItem>.LayoutGridRegister register) throws Exception {
 		// The leading int picks the operation, the same codes for toolbar and row buttons: 4
 		// restore, 0 delete, 1 delete permanently, 2 clear, 3 clear permanently. Toolbar ordinals

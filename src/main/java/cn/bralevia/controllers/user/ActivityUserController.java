@@ -51,7 +51,7 @@ public class ActivityUserController extends AbstractController {
 			LoginEntity entity = user_list.get(i);
 		    ClientInfo clientInfo = new ClientInfo(entity.getAdditionalInfo());
 			//下线链接
-		    String url = "<a class='cls_logout' href='s/sys/activity/users/logout?id=" + entity.getId() + "'>下线</a>";
+		    String url = "<a class='cls_logout' href='" + toUrl("/s/sys/activity/users/logout") + "?id=" + entity.getId() + "'>下线</a>";
 		    users.append("<tr><td>").append(i + 1).append("</td><td>").append(entity.getLoginName());
 		    users.append("</td><td>").append(entity.getUserName()).append("</td><td>").append(entity.getLoginIp());
 		    users.append("</td><td>").append(StringHelper.datetime2String(entity.getLoginAt()));

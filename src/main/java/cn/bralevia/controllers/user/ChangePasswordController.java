@@ -41,7 +41,7 @@ public class ChangePasswordController extends AbstractController{
 	@Override
 	public void afterPropertiesSet() throws Exception {
         super.afterPropertiesSet();
-        sumbitUrl = toUrl("/u/user/change/submit.b");
+        sumbitUrl = toUrl("/s/user/change/submit.b");
     }
 	
 	@RequestMapping(value = "pwd.b", method = {RequestMethod.POST, RequestMethod.GET})

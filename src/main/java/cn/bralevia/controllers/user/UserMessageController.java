@@ -168,10 +168,12 @@ public class UserMessageController extends AbstractController {
         return JsonResult.result(msn_sended(message).toString());
     }
 
+	@ResponseBody
 	@RequestMapping("send/save")
-	public void msnSendSave(String accepterId, String title, String content) {
+	public JsonResult msnSendSave(String accepterId, String title, String content) {
 		Long[] accepterIds = StringHelper.toLongArray(accepterId, ",");
 		LogonUser user = getUser();
 		messageService.save(user.getId(), user.getUsername(), title, content, accepterIds);
+		return JsonResult.result();
 	}
 }

@@ -34,7 +34,7 @@ public class LogonSessionListener extends ContextLoaderListener
 			// The logout is keyed by the same session id that was passed to login when the user
 			// signed in.
 			String sessionId = se.getSession().getId();
-			loginRecordSevice.logout(sessionId);
+			loginRecordSevice.logoutSessionId(sessionId);
 		}catch(Throwable err){
 			err.printStackTrace();
 		}

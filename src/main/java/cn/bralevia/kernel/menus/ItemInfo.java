@@ -54,6 +54,7 @@ public abstract class ItemInfo extends AbstractItemInfo{
 			if(ohref.startsWith(CLASS_PATH_PREFIX)){
 				classPath = ohref.substring(CLASS_PATH_PREFIX.length());
 				ohref = context.path("/s/sys/information/!" + id + "/index.do");				
+				href = ohref;
 				context.add(this);
 			}else{
 				if(ohref.startsWith("/")){

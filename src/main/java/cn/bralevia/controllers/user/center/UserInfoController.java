@@ -39,7 +39,7 @@ public class UserInfoController extends AbstractController {
 		// tab markup.
 		Map<String, UserCenterAppender> appenders = applicationContext.getBeansOfType(UserCenterAppender.class);
 		if (null != appenders && !appenders.isEmpty()) {
-			String baseurl = toUrl("/u/user/");
+			String baseurl = toUrl("/s/user/");
 			for (UserCenterAppender uca : appenders.values()) {
 				// Name and key go into single-quoted attributes without escaping, so they must not
 				// contain a single quote.

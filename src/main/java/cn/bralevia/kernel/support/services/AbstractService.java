@@ -82,7 +82,7 @@ public abstract class AbstractService<E extends Persistable> extends AbstractOpe
 	@Override
 	@Transactional
 	public void delete(E entity) {
-		entityManager.remove(entity);
+		entityManager.remove(entityManager.contains(entity) ? entity : entityManager.merge(entity));
 	}
 
 	/**

@@ -351,12 +351,14 @@ public abstract class StandardGridBuilder extends AbstractUIBuilder implements I
 				html.append("<tr>").append(subColumns).append("</tr>");
 			}
 			html.append("</thead>");
-		} else if(checkbox){
-			html.append("<th data-settings=\"field:'checked', checkbox:true\"></th>");
 		}
 
 		if (!columns.isEmpty()) {
 			html.append("<thead><tr>");
+			// Without frozen columns the check box heads the columns' own row.
+			if(frozenColumns.isEmpty() && checkbox){
+				html.append("<th data-settings=\"field:'checked', checkbox:true\"></th>");
+			}
 			Collections.sort(columns);
 			StringBuilder subColumns = _parseGridColumn(html, columns);
 			

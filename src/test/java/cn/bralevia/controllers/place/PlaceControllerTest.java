@@ -1,0 +1,31 @@
+package cn.bralevia.controllers.place;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import cn.bralevia.GridTestSupport;
+
+/** Places (#42): a tree grid; add a region and a child under it, edit, view, delete. */
+public class PlaceControllerTest extends GridTestSupport {
+
+	@Test
+	public void addsEditsViewsAndDeletesPlacesInATree() throws Exception {
+		Grid grid = open("/s/sys/place");
+		assertTrue(grid.html.contains("buptreegrid"));
+		String name = "p" + System.nanoTime();
+		ok(grid.submit(grid.dialog("添加", null), "添加", "name", name, "code", "1"));
+		String id = grid.id("name", name);
+		assertNotNull(id);
+		ok(grid.submit(grid.dialog("添加", null), "添加", "parent", id, "name", name + "c"));
+		assertNull(grid.id("name", name + "c"));
+		assertNotNull(grid.id("name", name + "c", "id", id));
+		ok(grid.submit(grid.dialog("修改", id), "修改", "name", name + "e"));
+		assertTrue(grid.dialog("查看", id).contains(name + "e"));
+		ok(grid.operate("删除", id));
+		assertNull(grid.id("name", name + "e"));
+	}
+}
