@@ -41,8 +41,8 @@ public class LoginTest extends WebTestSupport {
 
 	@Test
 	public void superLogsInAndLandsOnTheHostHome() throws Exception {
-		MockHttpSession session = new MockHttpSession();
-		MvcResult r = login(session, SUPER_NAME, SUPER_PWD, true);
+		MvcResult r = login(new MockHttpSession(), SUPER_NAME, SUPER_PWD, true);
+		MockHttpSession session = (MockHttpSession) r.getRequest().getSession();
 		assertEquals(302, r.getResponse().getStatus());
 		assertTrue(r.getResponse().getRedirectedUrl(), r.getResponse().getRedirectedUrl().matches("/s(/\\w+!sys\\.do)?"));
 		mvc.perform(get("/s").session(session)).andExpect(status().isOk())

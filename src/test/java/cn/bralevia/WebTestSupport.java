@@ -66,11 +66,9 @@ public abstract class WebTestSupport {
 				.param("validateCode", rightCode ? code : code + "x")).andReturn();
 	}
 
-	/** A session logged in as the given account. */
+	/** A session logged in as the given account: the one the login moved to, as the browser's cookie does. */
 	protected MockHttpSession loggedIn(String loginName, String pwd) throws Exception {
-		MockHttpSession session = new MockHttpSession();
-		login(session, loginName, pwd, true);
-		return session;
+		return (MockHttpSession) login(new MockHttpSession(), loginName, pwd, true).getRequest().getSession();
 	}
 
 	protected MockHttpSession superSession() throws Exception {
