@@ -48,7 +48,7 @@ public class OwnerInsert extends ObjectEditor implements OwnerDefine, IOwnerEdit
 	@AsPassword
 	private String confimPwd;
 
-	@PropertyEditor(value = 4)
+	@PropertyEditor(value = 4, required = true, missingMessage = "请选择状态")
 	@AsSelector
 	private Integer status;
 

@@ -1,5 +1,6 @@
 package cn.bralevia.controllers.owner;
 
+import cn.bralevia.kernel.annotations.TransformField;
 import cn.bralevia.kernel.support.models.AbstractItem;
 import cn.bralevia.kernel.web.annotations.grid.AsColumn;
 import cn.bralevia.kernel.web.annotations.grid.AsDataGrid;
@@ -15,6 +16,9 @@ public class OwnerItem extends AbstractItem implements OwnerDefine {
 	@AsColumn(width = 200, ordinal = 0)
 	private String name;
 
+	@AsColumn(width = 50, ordinal = 5)
+	private String status;
+
 	@AsColumn(width = 80, ordinal = 10)
 	private String creatorName;
 
@@ -27,12 +31,35 @@ public class OwnerItem extends AbstractItem implements OwnerDefine {
 	@AsColumn(width = 150, ordinal = 40)
 	private String updateAt;
 
+	/**
+	 * The raw status, read from the same field as the text column; the resume and forbid buttons
+	 * test it.
+	 */
+	@TransformField(value = "status")
+	private int statusValue;
+
 	public String getName() {
 		return name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public int getStatusValue() {
+		return statusValue;
+	}
+
+	public void setStatusValue(int statusValue) {
+		this.statusValue = statusValue;
 	}
 
 	public String getCreatorName() {

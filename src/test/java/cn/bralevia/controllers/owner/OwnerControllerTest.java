@@ -44,4 +44,16 @@ public class OwnerControllerTest extends GridTestSupport {
 		ok(grid.submit(grid.dialog("修改", id), "修改", "name", name + "e", "remark", "r"));
 		assertTrue(grid.dialog("查看", id).contains(name + "e"));
 	}
+
+	@Test
+	public void disablesAndEnablesAnOwner() throws Exception {
+		Grid grid = open("/s/sys/owner");
+		String name = "o" + System.nanoTime();
+		String id = add(grid, name);
+		assertEquals("正常", grid.rows().get("rows").get(0).get("status").asText());
+		ok(grid.operate("禁止", id));
+		assertEquals(-1, grid.rows().get("rows").get(0).get("statusValue").asInt());
+		ok(grid.operate("启用", id));
+		assertEquals(1, grid.rows().get("rows").get(0).get("statusValue").asInt());
+	}
 }
