@@ -11,22 +11,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
-import cn.bralevia.kernel.menus.MenuInfo;
-import cn.bralevia.kernel.menus.ModuleManager;
 
 /**
  * Base of the tests of the kernel-built grid pages. A page is opened from its menu as the super
  * user sees it; its loader, dialog and operation keys (random per start) are read from the
  * rendered HTML and called relative to the page, as the browser does.
  */
-public abstract class GridTestSupport extends WebTestSupport {
-	private static final ObjectMapper JSON = new ObjectMapper();
+public abstract class GridTestSupport extends PageTestSupport {
 	/** The super user's session, one a test: a second login would expire the first. */
 	private MockHttpSession session;
 
@@ -35,44 +30,12 @@ public abstract class GridTestSupport extends WebTestSupport {
 		if (session == null) {
 			session = superSession();
 		}
-		return new Grid(session, menuHref(base, session));
+		return new Grid(session, menu(base, session));
 	}
 
 	/** Asserts that a JsonResult tells of success. */
 	protected static void ok(JsonNode result) {
 		assertEquals(result.toString(), 0, result.get("error").asInt());
-	}
-
-	/**
-	 * The href of the menu under base: from the system channel's menu tree, reached through the
-	 * host page's channel link, or else from the personal centre's menus.
-	 */
-	private String menuHref(String base, MockHttpSession session) throws Exception {
-		Pattern href = Pattern.compile("href='(" + Pattern.quote(base) + "/!\\w+/index\\.do)'");
-		Matcher channel = Pattern.compile("href='(/s/sys/[^']+/index\\.do)'").matcher(body(get("/s"), session));
-		if (channel.find()) {
-			Matcher menu = href.matcher(body(get(channel.group(1)), session));
-			if (menu.find()) {
-				return menu.group(1);
-			}
-		}
-		for (MenuInfo mi : wac.getBean(ModuleManager.class).personalCenter().getMenus()) {
-			Matcher menu = href.matcher("href='" + mi.getHref() + "'");
-			if (menu.matches()) {
-				return menu.group(1);
-			}
-		}
-		throw new AssertionError("no menu under " + base);
-	}
-
-	protected String body(MockHttpServletRequestBuilder request, MockHttpSession session) throws Exception {
-		MvcResult r = mvc.perform(request.session(session)).andReturn();
-		assertEquals(200, r.getResponse().getStatus());
-		return r.getResponse().getContentAsString();
-	}
-
-	protected static JsonNode json(String text) throws Exception {
-		return JSON.readTree(text);
 	}
 
 	/** The key of the handler behind the link (toolbar, row or dialog button) with that title. */

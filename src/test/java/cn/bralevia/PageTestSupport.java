@@ -1,6 +1,5 @@
 package cn.bralevia;
 
-import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import java.util.Collections;
@@ -10,11 +9,6 @@ import java.util.regex.Pattern;
 
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.core.context.SecurityContext;
-import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import cn.bralevia.core.plugins.AccountService;
 import cn.bralevia.entities.plugins.AccountEntity;
@@ -30,19 +24,6 @@ import cn.bralevia.kernel.security.LogonUser;
  * shows, and the data they work on is made through the services.
  */
 public abstract class PageTestSupport extends WebTestSupport {
-	private static final ObjectMapper JSON = new ObjectMapper();
-
-	/** The body of the answer, which must be 200. */
-	protected String body(MockHttpServletRequestBuilder request, MockHttpSession session) throws Exception {
-		MvcResult r = mvc.perform(request.session(session)).andReturn();
-		assertEquals(r.getRequest().getRequestURI(), 200, r.getResponse().getStatus());
-		return r.getResponse().getContentAsString();
-	}
-
-	protected static JsonNode json(String text) throws Exception {
-		return JSON.readTree(text);
-	}
-
 	/** The first group of the pattern in the text, or an error naming what is missing. */
 	protected static String find(String regex, String text) {
 		Matcher m = Pattern.compile(regex).matcher(text);

@@ -1,6 +1,7 @@
 package cn.bralevia;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import java.math.BigInteger;
@@ -18,8 +19,12 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import cn.bralevia.util.VerifyCodeHelper;
 
@@ -38,6 +43,7 @@ public abstract class WebTestSupport {
 	/** The seeded super account (seed.sql). */
 	protected static final String SUPER_NAME = "admin";
 	protected static final String SUPER_PWD = "admin123";
+	private static final ObjectMapper JSON = new ObjectMapper();
 
 	@Autowired
 	protected WebApplicationContext wac;
@@ -80,5 +86,16 @@ public abstract class WebTestSupport {
 		byte[] bytes = new StringBuilder(pwd).reverse().toString().getBytes(StandardCharsets.UTF_8);
 		String hex = new BigInteger(1, bytes).modPow(new BigInteger(exponent, 16), new BigInteger(modulus, 16)).toString(16);
 		return hex.length() % 2 == 0 ? hex : "0" + hex;
+	}
+
+	/** The body of the answer, which must be 200. */
+	protected String body(MockHttpServletRequestBuilder request, MockHttpSession session) throws Exception {
+		MvcResult r = mvc.perform(request.session(session)).andReturn();
+		assertEquals(r.getRequest().getRequestURI(), 200, r.getResponse().getStatus());
+		return r.getResponse().getContentAsString();
+	}
+
+	protected static JsonNode json(String text) throws Exception {
+		return JSON.readTree(text);
 	}
 }
