@@ -81,7 +81,7 @@ public abstract class WebTestSupport {
 		return loggedIn(SUPER_NAME, SUPER_PWD);
 	}
 
-	/** Raw RSA over the reversed password, in hex, as login/login.vm computes it. */
+	/** Raw RSA over the reversed password, in hex, as res/js/rsa.js computes it. */
 	protected static String encrypt(String pwd, String modulus, String exponent) {
 		byte[] bytes = new StringBuilder(pwd).reverse().toString().getBytes(StandardCharsets.UTF_8);
 		String hex = new BigInteger(1, bytes).modPow(new BigInteger(exponent, 16), new BigInteger(modulus, 16)).toString(16);
