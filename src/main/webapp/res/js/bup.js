@@ -16,6 +16,8 @@
 		bupvalidator:'validatebox', bupabutton:'linkbutton'};
 	var METHODS = {value:'getValue'};
 	var COMBOS = {buppancombo:1, buptreecombo:1, bupgridcombo:1};
+	// The validType 'integer' that the views declare: a whole number.
+	$.fn.validatebox.defaults.rules.integer = {validator:function(v){return /^-?\d+$/.test(v);}, message:'请输入整数'};
 
 	function rename(o){
 		var r = {};

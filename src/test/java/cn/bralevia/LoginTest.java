@@ -11,14 +11,17 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import javax.servlet.http.Cookie;
+
 import org.hamcrest.CoreMatchers;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import cn.bralevia.util.VerifyCodeHelper;
 
-/** The start path: login page, captcha, login, failed login, host home, logout. */
+/** The start path: login page, captcha, login, failed login, host home, logout, ended sessions. */
 public class LoginTest extends WebTestSupport {
 
 	@Test
@@ -65,5 +68,29 @@ public class LoginTest extends WebTestSupport {
 		mvc.perform(get("/s/logout").session(session)).andExpect(redirectedUrl("/s/login"));
 		assertNotNull(session);
 		mvc.perform(get("/s").session(new MockHttpSession())).andExpect(redirectedUrlPattern("**/s/login"));
+	}
+
+	/** A request as a browser sends it with the cookie of a session that the server has ended. */
+	private static MockHttpServletRequestBuilder withDeadCookie(String url, MockHttpSession dead) {
+		return get(url).with(request -> {
+			request.setRequestedSessionId(dead.getId());
+			request.setRequestedSessionIdValid(false);
+			return request;
+		});
+	}
+
+	@Test
+	public void aSecondLoginEndsTheFirstOnTheExpiredTextWhileADeadSessionTimesOut() throws Exception {
+		MockHttpSession first = superSession();
+		MockHttpSession second = superSession();
+		MvcResult r = mvc.perform(get("/s").session(first)).andExpect(redirectedUrl("/s/login/expired")).andReturn();
+		// The browser sends the cookie again unless the redirect cleared it.
+		Cookie cookie = r.getResponse().getCookie("JSESSIONID");
+		mvc.perform(cookie != null && cookie.getMaxAge() == 0 ? get("/s/login/expired") : withDeadCookie("/s/login/expired", first))
+			.andExpect(status().isOk()).andExpect(content().string(CoreMatchers.containsString("本账户已经在其它地方登录！")));
+		mvc.perform(get("/s").session(second)).andExpect(status().isOk());
+
+		second.invalidate();
+		mvc.perform(withDeadCookie("/s", second)).andExpect(redirectedUrl("/s/login/timeout"));
 	}
 }

@@ -58,8 +58,11 @@ public class QuestionServiceImpl extends AbstractService<QuestionEntity> impleme
 
 	@Override
 	protected QuestionEntity __update(OperateEvent event, QuestionEntity entity) {
-		// Every update made through this service marks the question as answered.
+		// Every update made through this service marks the question as answered, by the operator
+		// at the event's time.
 		entity.setAnswered(true);
+		entity.setAnswerName(event.getUsername());
+		entity.setAnswerAt(event.now());
 		return super.__update(event, entity);
 	}
 	

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,7 +17,7 @@ import cn.bralevia.GridTestSupport;
 
 /**
  * Questions (#44): a user's question is listed, answered in the rich-text editor (KindEditor, served
- * from /res/editor/), viewed, deleted.
+ * from /res/editor/), viewed with who answered and when, deleted.
  */
 public class AskControllerTest extends GridTestSupport {
 
@@ -35,7 +37,11 @@ public class AskControllerTest extends GridTestSupport {
 		}
 		assertEquals(2, scripts);
 		ok(grid.submit(dialog, "修改", "answer", "<p>answer " + q + "</p>"));
-		assertTrue(grid.dialog("查看", id).contains("answer " + q));
+		String detail = grid.dialog("查看", id);
+		assertTrue(detail.contains("answer " + q));
+		// Who answered, and when: the operating account and the day of the save.
+		assertEquals(SUPER_NAME, find("回答者：</th><td[^>]*>([^<]*)<", detail));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), find("回答时间：</th><td[^>]*>(\\S+) ", detail));
 		ok(grid.operate("删除", id));
 		assertNull(grid.id("question", q, "searchQuestion", q));
 	}

@@ -1,7 +1,10 @@
 package cn.bralevia.kernel.web.controllers;
 
 import cn.bralevia.kernel.events.PanelEvent;
+import cn.bralevia.kernel.exceptions.PrivilegeException;
+import cn.bralevia.kernel.menus.ChannelInfo;
 import cn.bralevia.kernel.menus.ItemInfo;
+import cn.bralevia.kernel.menus.MenuInfo;
 import cn.bralevia.kernel.menus.ModuleManager;
 import cn.bralevia.kernel.security.LogonUser;
 import cn.bralevia.kernel.security.PrivilegeChecker;
@@ -39,6 +42,10 @@ public class StandardPanelParser implements PanelParser{
 	protected PanelEvent accessCheck(PanelModel model, ItemInfo item, LogonUser user) throws Exception{
 		StandardKeyChecker.setChecker(model, item, user, userService);
 		PrivilegeChecker privilege = userService.privilege(user, item);
+		// The page opens only for a channel or menu that the checker grants, as the menus show them.
+		if(item instanceof ChannelInfo ? !privilege.hasPrivilege((ChannelInfo)item) : !privilege.hasPrivilege((MenuInfo)item)){
+			throw new PrivilegeException();
+		}
 		return new PanelEvent(model, item, user, privilege);
 	}
 }
