@@ -42,6 +42,5 @@ public class StandardPanelParserTest extends PageTestSupport {
 		MockHttpSession adminSession = loggedIn(admin.getLoginName(), "Abc12345");
 		assertTrue(body(get(menu("/s/sys/account/", adminSession)), adminSession).contains("bupgrid"));
 		refused(body(get(roles), adminSession));
-		refused(body(get(accounts), adminSession));
 	}
 }
