@@ -43,8 +43,8 @@ public class EditorUploadController {
 				if (file.isDirectory()) {
 					getFiles(file.getAbsolutePath(), imgStr);
 				} else {
-					// The match is case-sensitive, so "photo.JPG" is skipped.
-					Pattern reg = Pattern.compile("[.](jpg|png|jpeg|gif)$");
+					// The match ignores case, so "photo.JPG" is listed too.
+					Pattern reg = Pattern.compile("[.](jpg|png|jpeg|gif)$", Pattern.CASE_INSENSITIVE);
 					Matcher matcher = reg.matcher(file.getName());
 					if (matcher.find()) {
 						// The separator goes only between names, so a.png then b.gif gives
