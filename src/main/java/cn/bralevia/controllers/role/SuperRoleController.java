@@ -219,9 +219,9 @@ public class SuperRoleController extends AbstractGridController<RoleEntity, Role
 						html.append("<input type='checkbox' name='").append(key_actions).append("' class='").append(chkClss)
 						.append("' value='").append(key);
 						if((actions & key) == key) html.append("' checked='checked");
-						html.append("' id='at_").append(action.getKey()).append("'/>");
+						html.append("' id='at_").append(mid).append('_').append(action.getKey()).append("'/>");
 					}
-					html.append("<label for='at_").append(action.getKey()).append("'>").append(action.getName()).append("</label>");
+					html.append("<label for='at_").append(mid).append('_').append(action.getKey()).append("'>").append(action.getName()).append("</label>");
 				}
 			}
 			List<MenuInfo> smenus = mi.getMenus();
