@@ -13,6 +13,7 @@ import cn.bralevia.kernel.web.models.JsonResult;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -94,7 +95,7 @@ public class ScheduleController extends AbstractSchedule {
 	public JsonResult personalHoliday_submit(HttpServletRequest request, Long id, Integer year, Integer month, Integer date, Integer type, Integer time, Long duration, String remark) {
 		if (null != id) {
 			PersonalHolidayEntity entity = personalHolidayService.get(id);
-			if(null != entity) {
+			if(null != entity && Objects.equals(entity.getCreatorId(), getUser().getId())) {
 				entity.setType(type);
 				entity.setTime(time);
 				if(null != duration) {
@@ -198,7 +199,7 @@ public class ScheduleController extends AbstractSchedule {
 	public JsonResult schedule_submit(HttpServletRequest request, Long id, Integer year, Integer month, Integer date, String name, Integer type, String content, Boolean alarm, Long alarmTime, Integer alarmType, String remark) {
 		if (null != id) {
 			ScheduleEntity entity = scheduleService.get(id);
-			if(null != entity) {
+			if(null != entity && Objects.equals(entity.getCreatorId(), getUser().getId())) {
 				entity.setUpdateAt(new Date());
 				entity.setUpdaterId(getUser().getId());
 				entity.setUpdaterName(getUsername());

@@ -9,9 +9,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.fasterxml.jackson.databind.JsonNode;
+
+import cn.bralevia.entities.plugins.FlagType;
 
 /** A day's dialogs: #67 its schedule entries and #68 its personal leave, listed, edited, viewed and deleted. */
 public class ScheduleControllerTest extends ScheduleTestSupport {
@@ -43,6 +46,18 @@ public class ScheduleControllerTest extends ScheduleTestSupport {
 		assertTrue(body(get(BASE + "schedule/date/detail").param("id", id), session).contains(entry + "x"));
 		json(body(post(BASE + "schedule/date/delete").param("ids", id), session));
 		assertEquals(0, search("schedule", day).get("total").asInt());
+	}
+
+	@Test
+	public void anotherUserCannotChangeTheEntryOrTheLeave() throws Exception {
+		String entryId = search("schedule").get("rows").get(0).get("id").asText();
+		String leaveId = search("personalHoliday").get("rows").get(0).get("id").asText();
+		MockHttpSession other = loggedIn(account(FlagType.USER, "secret1").getLoginName(), "secret1");
+		body(post(BASE + "schedule/date/submit").param("id", entryId).param("name", "changed")
+				.param("type", "0").param("alarm", "false").param("alarmType", "0"), other);
+		body(post(BASE + "personalHoliday/date/submit").param("id", leaveId).param("type", "2").param("time", "1"), other);
+		assertTrue(body(get(BASE + "schedule/date/detail").param("id", entryId), session).contains(entry));
+		assertTrue(body(get(BASE + "personalHoliday/date/detail").param("id", leaveId), session).contains("病假"));
 	}
 
 	@Test
