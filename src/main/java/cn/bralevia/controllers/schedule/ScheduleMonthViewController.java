@@ -101,7 +101,7 @@ public class ScheduleMonthViewController extends AbstractSchedule {
 		content.append("<img src='/res/images/windmill.png'/>：个人假日&nbsp;&nbsp;");
 		content.append("<img src='/res/images/detail.png' />：行程日志&nbsp;&nbsp;&nbsp;");
 		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_weekview\">&nbsp;周&nbsp;</a>");
-		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_monthview\" data-settings=\"selected:true\">&nbsp;月&nbsp;</a>");
+		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true,selected:true' id=\"a_monthview\">&nbsp;月&nbsp;</a>");
 		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_yearview\">&nbsp;年&nbsp;</a>");
 		content.append("</span></td></tr>");
 		
