@@ -80,6 +80,8 @@ public class ScheduleWeekViewController extends AbstractSchedule{
 		}else if(null != month && null == date){
 			date = year == cal.get(Calendar.YEAR) && month == cal.get(Calendar.MONTH) ? 
 					cal.get(Calendar.DATE) : 1;
+		}else if(null == month){
+			month = year == cal.get(Calendar.YEAR) ? cal.get(Calendar.MONTH) : Calendar.JANUARY;
 		}
 		
 		model.addAttribute("content", this.viewWeek(year, month, date));
@@ -108,6 +110,8 @@ public class ScheduleWeekViewController extends AbstractSchedule{
 		}else if(null != month && null == date){
 			date = year == cal.get(Calendar.YEAR) && month == cal.get(Calendar.MONTH) ? 
 					cal.get(Calendar.DATE) : 1;
+		}else if(null == month){
+			month = year == cal.get(Calendar.YEAR) ? cal.get(Calendar.MONTH) : Calendar.JANUARY;
 		}
 		
 		//为上一周或下一周切换考虑
@@ -208,7 +212,7 @@ public class ScheduleWeekViewController extends AbstractSchedule{
 		content.append("<img src='/res/images/holiday.png'/>：公共节假日&nbsp;&nbsp;");
 		content.append("<img src='/res/images/windmill.png'/>：个人假日&nbsp;&nbsp;");
 		content.append("<img src='/res/images/detail.png' />：行程日志&nbsp;&nbsp;&nbsp;");
-		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_weekview\" data-settings=\"selected:true\">&nbsp;周&nbsp;</a>");
+		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true,selected:true' id=\"a_weekview\">&nbsp;周&nbsp;</a>");
 		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_monthview\">&nbsp;月&nbsp;</a>");
 		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_yearview\">&nbsp;年&nbsp;</a>");
 		content.append("</span></td></tr>");

@@ -28,4 +28,11 @@ public class ScheduleWeekViewControllerTest extends ScheduleTestSupport {
 		assertTrue(next.contains(entry) && next.contains("img_personalHoliday"));
 		assertTrue(rows(body(post("/s/user/schedule/view/week_today"), session)).contains(entry));
 	}
+
+	@Test
+	public void aDateWithoutAMonthIsADayOfThisMonth() throws Exception {
+		String year = String.valueOf(today.get(Calendar.YEAR)), date = String.valueOf(today.get(Calendar.DATE));
+		assertTrue(body(get("/s/user/schedule/view/week").param("year", year).param("date", date), session).contains(entry));
+		assertTrue(rows(body(post("/s/user/schedule/view/refresh_week").param("year", year).param("date", date), session)).contains(entry));
+	}
 }
