@@ -108,7 +108,7 @@ public class ScheduleYearViewController extends AbstractSchedule{
 		content.append("<img src='/res/images/detail.png'/>：行程日志&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_weekview\">&nbsp;周&nbsp;</a>");
 		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_monthview\">&nbsp;月&nbsp;</a>");
-		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true' id=\"a_yearview\" data-settings=\"selected:true\">&nbsp;年&nbsp;</a>");
+		content.append("<a href=\"#\" class=\"bupabutton\" data-settings='flat:true,selected:true' id=\"a_yearview\">&nbsp;年&nbsp;</a>");
 		content.append("</span></td></tr>");
 		
 		//月份/星期	日	一	二	三	四	五	六
