@@ -21,6 +21,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * 短消息
@@ -47,11 +48,11 @@ public class UserMessageController extends AbstractController {
         StringBuffer sb = new StringBuffer();
 		for(MessageAcceptEntity entity : messageAccept) {
 			MessageEntity message = entity.getMessage();
-        	sb.append("<tr><td style='padding:0px 0px 0px 5px;color:red;'>").append(message.getSenderName())
+        	sb.append("<tr><td style='padding:0px 0px 0px 5px;color:red;'>").append(HtmlUtils.htmlEscape(message.getSenderName()))
           	  .append("</td><td style='padding:0px 0px 0px 5px;color:red;'>").append(message.getCreateAt())
           	  .append("</td><td style='padding:0px 0px 0px 5px;color:red;'>").append(message.getStatus() == 0? "系统消息":"个人消息")
-          	  .append("</td><td style='padding:0px 0px 0px 5px;color:red;'>").append(message.getTitle())
-          	  .append("</td><td style='padding:0px 0px 0px 5px;color:red;'>").append(message.getContent()).append("</td></tr>");
+          	  .append("</td><td style='padding:0px 0px 0px 5px;color:red;'>").append(HtmlUtils.htmlEscape(message.getTitle()))
+          	  .append("</td><td style='padding:0px 0px 0px 5px;color:red;'>").append(HtmlUtils.htmlEscape(message.getContent())).append("</td></tr>");
         }
 		return sb;
 	}
@@ -82,10 +83,10 @@ public class UserMessageController extends AbstractController {
     	StringBuffer sb = new StringBuffer();
     	for(MessageAcceptEntity entity : messageAccept) {
 			MessageEntity message = entity.getMessage();
-        	sb.append("<tr><td style='padding-left:5px;'>").append(message.getSenderName())
+        	sb.append("<tr><td style='padding-left:5px;'>").append(HtmlUtils.htmlEscape(message.getSenderName()))
         	  .append("</td><td style='padding-left:5px;'>").append(message.getCreateAt())
-        	  .append("</td><td style='padding-left:5px;'>").append(message.getTitle())
-        	  .append("</td><td style='padding-left:5px;'>").append(message.getContent()).append("</td></tr>");
+        	  .append("</td><td style='padding-left:5px;'>").append(HtmlUtils.htmlEscape(message.getTitle()))
+        	  .append("</td><td style='padding-left:5px;'>").append(HtmlUtils.htmlEscape(message.getContent())).append("</td></tr>");
         }
     	return sb;
     }
@@ -142,11 +143,11 @@ public class UserMessageController extends AbstractController {
     		if(sb_accepts.length() > 0) {
     			sb_accepts.deleteCharAt(sb_accepts.length() - 1);
     		}
-    		sb.append("<tr><td style='padding-left:5px;'>").append(entity.getSenderName())
+    		sb.append("<tr><td style='padding-left:5px;'>").append(HtmlUtils.htmlEscape(entity.getSenderName()))
 			  .append("</td><td style='padding-left:5px;'>").append(sb_accepts)
 			  .append("</td><td style='padding-left:5px;'>").append(entity.getCreateAt())
-			  .append("</td><td style='padding-left:5px;'>").append(entity.getTitle())
-			  .append("</td><td style='padding-left:5px;'>").append(entity.getContent()).append("</td></tr>");
+			  .append("</td><td style='padding-left:5px;'>").append(HtmlUtils.htmlEscape(entity.getTitle()))
+			  .append("</td><td style='padding-left:5px;'>").append(HtmlUtils.htmlEscape(entity.getContent())).append("</td></tr>");
     	}
     	return sb;
     }

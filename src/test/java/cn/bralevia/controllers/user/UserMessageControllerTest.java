@@ -69,6 +69,16 @@ public class UserMessageControllerTest extends PageTestSupport {
 	}
 
 	@Test
+	public void markupInATitleShowsAsText() throws Exception {
+		String title = "<b>t" + System.nanoTime() + "</b>";
+		send(title);
+		String escaped = title.replace("<", "&lt;").replace(">", "&gt;");
+		String popup = body(get("/s/user/msn/new"), recipient), page = body(get("/s/user/msn/personal"), recipient);
+		assertTrue(popup.contains(escaped) && !popup.contains(title));
+		assertTrue(page.contains(escaped) && !page.contains(title));
+	}
+
+	@Test
 	public void theSenderFindsItAmongTheSentMessages() throws Exception {
 		String title = "t" + System.nanoTime();
 		send(title);
