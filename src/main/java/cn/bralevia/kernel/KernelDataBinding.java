@@ -18,7 +18,7 @@ public class KernelDataBinding implements WebBindingInitializer {
 	 */
 	public void initBinder(WebDataBinder binder, WebRequest request) {
 		//前台日期参数格式为(yyyy-MM-dd)
-		binder.registerCustomEditor(Date.class, new CustomDateEditor(dateFormat, true));
+		binder.registerCustomEditor(Date.class, new CustomDateEditor((SimpleDateFormat) dateFormat.clone(), true));
 		binder.registerCustomEditor(Timestamp.class, new KernelTimestampEditor());
 
 	}
