@@ -19,9 +19,9 @@ public class ConfigHandler {
 	private static final String qlsetter = "select x from ConfigEntity x where x.type=? and x.oid=? and x.uid=?";
 	private static final String qlgetter = "select x.key,x.value from ConfigEntity x where x.type=? and x.oid=? and x.uid=?";
 	/**
-	 * A row counts only when both its oid and its uid differ from this handler's.
+	 * A row counts when its oid or its uid differs from this handler's.
 	 */
-	private static final String qlchecker = "select count(x) from ConfigEntity x where x.type=? and x.key=? and x.value=? and x.oid<>? and x.uid<>?";
+	private static final String qlchecker = "select count(x) from ConfigEntity x where x.type=? and x.key=? and x.value=? and (x.oid<>? or x.uid<>?)";
 
 	private final EntityManager manager;
 	private final String type;
