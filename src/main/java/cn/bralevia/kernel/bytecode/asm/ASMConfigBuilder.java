@@ -131,8 +131,8 @@ public class ASMConfigBuilder extends ASMAbstractBuilder<ConfigConverter, Config
 			getter.visitTypeInsn(CHECKCAST, "java/lang/String");
 			getter.visitVarInsn(ASTORE, __value);
 			
-			// Only primitives skip the setter on a null stored value, so the field keeps its
-			// default.
+			// Every type but String and Date skips the setter on a null stored value, so the field
+			// keeps its default.
 			if(ct.isPrimitive()){
 				ifnull = new Label();
 				getter.visitVarInsn(ALOAD, __value);
@@ -160,10 +160,10 @@ public class ASMConfigBuilder extends ASMAbstractBuilder<ConfigConverter, Config
 				}else if(byte.class.equals(ct)){
 					getter.visitMethodInsn(INVOKESTATIC, "java/lang/Byte", "parseByte",	"(Ljava/lang/String;)B");
 				}else{
-					// The only primitive left is char. It is read as an integer and narrowed, so
-					// "65" gives 'A'.
-					getter.visitMethodInsn(INVOKESTATIC, "java/lang/Integer", "parseInt", "(Ljava/lang/String;)I");
-					getter.visitInsn(I2C);
+					// The only primitive left is char. String.valueOf(char) stored the character
+					// itself, so its first character is read back.
+					getter.visitInsn(ICONST_0);
+					getter.visitMethodInsn(INVOKEVIRTUAL, "java/lang/String", "charAt", "(I)C");
 				}
 				getter.visitMethodInsn(INVOKEVIRTUAL, this.objectPath, sm.getName(), Type.getMethodDescriptor(sm));
 				
@@ -178,9 +178,12 @@ public class ASMConfigBuilder extends ASMAbstractBuilder<ConfigConverter, Config
 						"toDatetime", "(Ljava/lang/String;)Ljava/util/Date;");
 				getter.visitMethodInsn(INVOKEVIRTUAL, this.objectPath, sm.getName(), Type.getMethodDescriptor(sm));
 			}else if(!String.class.equals(ct)){
-				// The value must be non-null here, or toString throws NullPointerException in the
-				// generated setter.
-				setter.visitMethodInsn(INVOKEVIRTUAL, Type.getInternalName(ct), "toString", "()Ljava/lang/String;");
+				// A null value is turned into a null String rather than calling toString on it.
+				setter.visitInsn(ACONST_NULL);
+				setter.visitMethodInsn(INVOKESTATIC, "java/util/Objects", "toString", "(Ljava/lang/Object;Ljava/lang/String;)Ljava/lang/String;");
+				Label skip = new Label();
+				getter.visitVarInsn(ALOAD, __value);
+				getter.visitJumpInsn(IFNULL, skip);
 				try{
 					// Only a valueOf(String) declared on the type itself counts. An inherited one
 					// falls through to the catch.
@@ -191,12 +194,13 @@ public class ASMConfigBuilder extends ASMAbstractBuilder<ConfigConverter, Config
 					getter.visitMethodInsn(INVOKESTATIC, des, "valueOf", Type.getMethodDescriptor(vof));
 					getter.visitMethodInsn(INVOKEVIRTUAL, this.objectPath, sm.getName(), Type.getMethodDescriptor(sm));
 				}catch(Exception ex){
-					// Character has no valueOf(String), so it is read as an integer code, as with
-					// char.
+					// Character has no valueOf(String), so the first character of the stored text
+					// is read back.
 					if(Character.class.equals(ct)){
 						getter.visitVarInsn(ALOAD, __config);
 						getter.visitVarInsn(ALOAD, __value);
-						getter.visitMethodInsn(INVOKESTATIC, "java/lang/Integer", "parseInt",	"(Ljava/lang/String;)I");
+						getter.visitInsn(ICONST_0);
+						getter.visitMethodInsn(INVOKEVIRTUAL, "java/lang/String", "charAt", "(I)C");
 						getter.visitMethodInsn(INVOKESTATIC, "java/lang/Character", "valueOf",	"(C)Ljava/lang/Character;");
 						getter.visitMethodInsn(INVOKEVIRTUAL, this.objectPath, sm.getName(), Type.getMethodDescriptor(sm));
 					}else{
@@ -217,6 +221,7 @@ public class ASMConfigBuilder extends ASMAbstractBuilder<ConfigConverter, Config
 						}catch(Exception ex0){}
 					}
 				}
+				getter.visitLabel(skip);
 			}else{
 				// Strings need no conversion in either direction.
 				getter.visitVarInsn(ALOAD, __config);
