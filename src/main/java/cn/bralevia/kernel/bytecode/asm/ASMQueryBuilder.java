@@ -113,6 +113,9 @@ public class ASMQueryBuilder extends ASMAbstractBuilder<QueryConverter, QueryDes
                         final String rule = rules[i];
                         if(propertyName.startsWith(rule)){
                             name = lowerSuffix(propertyName, rule.length());
+                            if(name == null){
+                                continue;
+                            }
                             if(entityDescriptor.get(name) == null){
                                 // A bare "At" suffix falls back to createAt. For example,
                                 // "startAt" becomes createAt with GE and still counts as mapped.
@@ -126,6 +129,10 @@ public class ASMQueryBuilder extends ASMAbstractBuilder<QueryConverter, QueryDes
                             propertyName = name;
                             break;
                         }
+                    }
+                    // A dotted path or a joined property is not a key of the entity descriptor.
+                    if(name == null && propertyName.indexOf('.') < 0 && (null == qpa.getJoins() || qpa.getJoins().length == 0)){
+                        propertyNotMapped = ICONST_1;
                     }
                 }
             }else{
