@@ -218,7 +218,7 @@ public class ASMReaderBuilder extends ASMAbstractConvertBuilder<EntityReader> {
 			reader.visitEnd();
 			
 			constructor.visitVarInsn(ALOAD, 0);
-			constructor.visitInsn(ICONST_0);
+			constructor.visitInsn(ICONST_1);
 			constructor.visitFieldInsn(PUTFIELD, classPath, "optimize", "Z");
 			
 			// Emits the find helper: "select " + properties() + " from <entity> x where x.id=?"
@@ -341,7 +341,7 @@ public class ASMReaderBuilder extends ASMAbstractConvertBuilder<EntityReader> {
 					// type and only the bare segment is looked up. mappath always keeps the full
 					// prefix as the grouping key.
 					String[] names = name.split("\\.");//->a.b.c || a , b
-					if(names.length > 1){
+					if(names.length > 1 && name.indexOf('[') < 0){
 						EntityDescriptor entityDescriptor = this.entityDescriptor;
 						String tem = names[0];
 						String mappath = tem;
