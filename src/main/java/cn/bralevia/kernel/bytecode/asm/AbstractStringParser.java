@@ -105,7 +105,7 @@ abstract class AbstractStringParser implements PropertyParser {
 		}else if(offset==-1){
 			constructor.visitInsn(Opcodes.ICONST_M1);
 		}else{
-			constructor.visitVarInsn(Opcodes.BIPUSH, offset);
+			constructor.visitIntInsn(Opcodes.BIPUSH, offset);
 		}
 		
 		oap.putOffset(constructor);
