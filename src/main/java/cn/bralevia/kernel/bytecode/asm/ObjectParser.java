@@ -65,9 +65,11 @@ class ObjectParser extends AbstractPropertyParser {
 				visitor.visitInsn(AALOAD);
 				property.visitSetter(visitor);
 				$else_end(property, event, ifnull);
+			}else {
+				return false;
 			}
-			// Returns true for every enum target, even when the source type matched no branch and
-			// nothing was emitted. The constructor path below is never tried for enums.
+			// Returns true once code was emitted for the enum target; an unmatched source type
+			// returns false. The constructor path below is never tried for enums.
 			return true;
 		}else if(Date.class.equals(propertyType)) {//时间
 			if(String.class.equals(to)) {
