@@ -81,19 +81,19 @@ class OptimizeFormatParser extends AbstractOptimizeProperty{
 		visitor.visitTypeInsn(ANEWARRAY, "java/lang/Object");
 		visitor.visitInsn(DUP);
 		visitor.visitInsn(ICONST_0);
-		// Decryption here depends on setterType, not getterType.
-		if(null==cipher || !CipherGenerator.support(setterType)){
+		// Decryption here depends on getterType, not setterType.
+		if(null==cipher || !CipherGenerator.support(getterType)){
 			loadGetter(event);
 			visitGetter(visitor);
 		}else{
-			if(String.class.equals(setterType)){
+			if(String.class.equals(getterType)){
 				ASMMethod encrypt = new ASMMethod(CipherGenerator.class, "decrypt", String.class);
 				visitor.visitTypeInsn(NEW, encrypt.path);
 				visitor.visitInsn(DUP);
 				visitor.visitLdcInsn(cipher.value());
 				visitor.visitMethodInsn(INVOKESPECIAL, encrypt.path, "<init>", "(J)V");
 				loadGetter(event);
-				visitGetter(visitor);
+				super.visitGetter(visitor);
 				encrypt.visitMethodInsn(visitor, INVOKEVIRTUAL, false);
 			}else{
 				ASMMethod encrypt = new ASMMethod(CipherGenerator.class, "decrypt", long.class);
@@ -102,11 +102,16 @@ class OptimizeFormatParser extends AbstractOptimizeProperty{
 				visitor.visitLdcInsn(cipher.value());
 				visitor.visitMethodInsn(INVOKESPECIAL, encrypt.path, "<init>", "(J)V");
 				loadGetter(event);
-				visitGetter(visitor);
+				super.visitGetter(visitor);
 				visitor.visitMethodInsn(INVOKEVIRTUAL, "java/lang/Number", "longValue", "()J", false);
 				encrypt.visitMethodInsn(visitor, INVOKEVIRTUAL, false);
-				// Boxed because the array holds Objects.
-				visitor.visitMethodInsn(INVOKESTATIC, "java/lang/Long", "valueOf", "(J)Ljava/lang/Long;");
+				// Boxed because the array holds Objects; an int column keeps only its low 32 bits.
+				if(int.class.equals(getterType) || Integer.class.equals(getterType)){
+					visitor.visitInsn(L2I);
+					visitor.visitMethodInsn(INVOKESTATIC, "java/lang/Integer", "valueOf", "(I)Ljava/lang/Integer;");
+				}else{
+					visitor.visitMethodInsn(INVOKESTATIC, "java/lang/Long", "valueOf", "(J)Ljava/lang/Long;");
+				}
 			}
 		}
 		visitor.visitInsn(AASTORE);
