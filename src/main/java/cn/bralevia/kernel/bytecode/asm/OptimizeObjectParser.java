@@ -81,6 +81,8 @@ class OptimizeObjectParser implements PropertyParser {
 			if(!visitOtherBoolean(property, event, dbt)){
 				reader.visitMethodInsn(INVOKEVIRTUAL, Type.getInternalName(dbt), "toString", "()Ljava/lang/String;", false);
 				reader.visitMethodInsn(INVOKESTATIC, "java/lang/Boolean", "valueOf", "(Ljava/lang/String;)Ljava/lang/Boolean;", false);
+			}else{
+				reader.visitMethodInsn(INVOKESTATIC, "java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;", false);
 			}
 			property.visitSetter(event.writer);
 		}else if(st.isPrimitive()){
@@ -130,9 +132,9 @@ class OptimizeObjectParser implements PropertyParser {
 			}
 			property.visitSetter(reader);
 		}else if(st.isEnum()){
-			// Only a dbType of exactly Number indexes values(); Integer and other subclasses emit
-			// nothing here. A String column is matched by constant name.
-			if(Number.class.equals(dbt)){
+			// A dbType of Number or any of its subclasses indexes values(). A String column is
+			// matched by constant name.
+			if(Number.class.isAssignableFrom(dbt)){
 				ASMMethod values = new ASMMethod(st, "values");
 				asmop.loadSetter(event);
 				values.visitMethodInsn(reader, INVOKESTATIC, false);
@@ -158,6 +160,7 @@ class OptimizeObjectParser implements PropertyParser {
 				property.visitGetter(reader);
 				toDatetime.visitMethodInsn(reader, INVOKESTATIC, false);
 				property.visitSetter(reader);
+				return;
 			}else if(Number.class.isAssignableFrom(dbt)){
 				// Null numbers skip the setter. Any other number is read as epoch milliseconds.
 				Label ifnull = new Label();
@@ -201,8 +204,9 @@ class OptimizeObjectParser implements PropertyParser {
 			reader.visitMethodInsn(INVOKESTATIC, "java/lang/Byte", "valueOf", "(B)Ljava/lang/Byte;");
 			property.visitSetter(reader);
 		}
-		// Runs after every branch above, not only when none matched. A matching constructor
-		// therefore adds a second assignment after any conversion already emitted.
+		// Runs after every branch above except a Date parsed from a String, not only when none
+		// matched. A matching constructor therefore adds a second assignment after any conversion
+		// already emitted.
 		Class<?> tryClass;
 		ObjectClass oc = property.objectProperty.getAnnotation(ObjectClass.class);
 		tryClass = null==oc?st:oc.value();
