@@ -103,6 +103,8 @@ class PrimitiveParser extends AbstractPropertyParser{
 				if(!$other_boolean(originProperty, event, to)) {
 					writer.visitMethodInsn(INVOKEVIRTUAL, Type.getInternalName(to), "toString", "()Ljava/lang/String;");
 					writer.visitMethodInsn(INVOKESTATIC, "java/lang/Boolean", "valueOf", "(Ljava/lang/String;)Ljava/lang/Boolean;");
+				}else {
+					writer.visitMethodInsn(INVOKESTATIC, "java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;");
 				}
 				$end_if(originProperty, event, ifnull);
 			}
