@@ -92,7 +92,7 @@ class ReadCollectionParser extends AbstractReaderProperty implements CollectionP
 				}else if(String.class.equals(to)){
 					// convert runs right after the mapped getter, so the value is turned into text
 					// before it is appended.
-					this.convert = new ASMMethod(typeDes, "toString", "()Ljava/lang/String;");
+					this.convert = new ASMMethod("java/lang/Object", "toString", "()Ljava/lang/String;");
 					collectionParser = new ObjectStringParser();
 				}
 			}
@@ -543,14 +543,14 @@ class ReadCollectionParser extends AbstractReaderProperty implements CollectionP
 			
 			loadSetter(collectionEvent.event);
 			
-			//builder.substring(0, builder.length() - 1)
+			//builder.substring(0, builder.length() - separator.length())
 			collectionEvent.visitor.visitVarInsn(Opcodes.ALOAD, point);
 			collectionEvent.visitor.visitInsn(Opcodes.ICONST_0);
 			collectionEvent.visitor.visitVarInsn(Opcodes.ALOAD, point);
 			collectionEvent.visitor.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder", "length", "()I");
-			// Drops the last character, the trailing separator. For example, "1|2|" has length 4,
+			// Drops the trailing separator. For example, "1|2|" has length 4,
 			// and substring(0, 3) gives "1|2".
-			collectionEvent.visitor.visitInsn(Opcodes.ICONST_1);
+			collectionEvent.visitor.visitLdcInsn(Integer.valueOf(separator.length()));
 			collectionEvent.visitor.visitInsn(Opcodes.ISUB);
 			collectionEvent.visitor.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/StringBuilder", "substring", "(II)Ljava/lang/String;");
 			
