@@ -63,7 +63,7 @@ class ReadFormatParser extends AbstractReaderProperty{
 		}
 		event.writer.visitMethodInsn(
 			Opcodes.INVOKEVIRTUAL, 
-			builder.entityPath,
+			null != epa.getEmbeddedProperty() ? Type.getInternalName(epa.getEmbeddedProperty().getType()) : builder.entityPath,
 			getter.getName(),
 			Type.getMethodDescriptor(getter),
 			false
