@@ -77,13 +77,17 @@ class ReadSecrecyParser extends AbstractReaderProperty{
 	}
 	
 	/**
-	 * ICONST for 0 to 5 and BIPUSH otherwise, so only values from 0 to 127 encode correctly here.
+	 * ICONST for 0 to 5, BIPUSH or SIPUSH when the value fits, and LDC for any other int.
 	 */
 	void pushInt(MethodVisitor visitor, int i){
-		if(i < iconstOpcodes.length){
+		if(i >= 0 && i < iconstOpcodes.length){
 			visitor.visitInsn(iconstOpcodes[i]);
-		}else{
+		}else if(i >= Byte.MIN_VALUE && i <= Byte.MAX_VALUE){
 			visitor.visitIntInsn(Opcodes.BIPUSH, i);
+		}else if(i >= Short.MIN_VALUE && i <= Short.MAX_VALUE){
+			visitor.visitIntInsn(Opcodes.SIPUSH, i);
+		}else{
+			visitor.visitLdcInsn(Integer.valueOf(i));
 		}
 	}
 }
