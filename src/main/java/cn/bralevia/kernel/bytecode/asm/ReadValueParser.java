@@ -50,9 +50,14 @@ class ReadValueParser extends AbstractReaderProperty{
 	}
 
 	private void readValue(ASMEvent event) throws Exception {
-		// getDeclaredMethod finds only methods declared on getterType itself, not inherited ones;
+		// Methods declared on getterType itself are looked up first, then public inherited ones;
 		// a missing name throws at generation time.
-		Method method = getterType.getDeclaredMethod(valueReader.value());
+		Method method;
+		try{
+			method = getterType.getDeclaredMethod(valueReader.value());
+		}catch(NoSuchMethodException e){
+			method = getterType.getMethod(valueReader.value());
+		}
 		loadSetter(event);
 		loadGetter(event);
 		visitGetter(event.writer);
