@@ -234,15 +234,9 @@ class WriteCollectionParser implements PropertyParser {
 				// $while emits iterator() as an interface call, so the source's declared type must
 				// be an interface such as List, Set or Collection.
 				String objectPropertyPath = Type.getInternalName(objectClass);
-				final int INVOKEOBJECT;
-				final boolean oitf;
-				if(objectActualType.isInterface()) {
-					INVOKEOBJECT = INVOKEINTERFACE;
-					oitf = true;
-				} else {
-					INVOKEOBJECT = INVOKEVIRTUAL;
-					oitf = false;
-				}
+				// Iterator is an interface whatever the item type.
+				final int INVOKEOBJECT = INVOKEINTERFACE;
+				final boolean oitf = true;
 				if(actualType.isAssignableFrom(objectActualType)) {//同类型集合
 					String objectActualPath = Type.getInternalName(objectActualType);
 
