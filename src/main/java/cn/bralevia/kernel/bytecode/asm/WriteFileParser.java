@@ -148,7 +148,8 @@ class WriteFileParser implements PropertyParser {
 		
 		if(null != sizeAccessor){
 			propertyWriter.loadSetter(event);
-			writeEmptySetter(visitor, sizeAccessor);
+			visitor.visitInsn(Opcodes.LCONST_0);
+			invokeSetter(visitor, sizeAccessor);
 		}
 		if(null != filenameAccessor){
 			propertyWriter.loadSetter(event);
