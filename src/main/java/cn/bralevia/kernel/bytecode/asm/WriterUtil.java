@@ -23,6 +23,6 @@ public abstract class WriterUtil{
 	 */
 	public static void check(EntityManager manager, String value, String ql){
 		// ql must return a single count and bind the value as positional parameter 1.
-		if(manager.createQuery(ql, Integer.class).setParameter(1, value).getSingleResult() > 0) throw new KeywordCheckException(value);
+		if(((Number) manager.createQuery(ql).setParameter(1, value).getSingleResult()).longValue() > 0) throw new KeywordCheckException(value);
 	}
 }
