@@ -65,6 +65,6 @@ public class EntityPropertyAccessorImpl extends AbstractEntityPropertyAccessor {
 	}
 
 	public boolean isEmbeddable() {
-		return Embeddable.class.equals(type);
+		return type.isAnnotationPresent(Embeddable.class);
 	}
 }
