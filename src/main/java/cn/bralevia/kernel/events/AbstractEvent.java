@@ -73,6 +73,7 @@ public abstract class AbstractEvent extends BaseEvent{
 	 */
 	public Long[] getEntityIds(){
 		String [] strs = request.getParameterValues("ids");
+		if(null == strs) return new Long[0];
 		Long[] ids = new Long[strs.length];
 		for(int i=0; i<strs.length; i++){
 			ids[i] = decryptId(Long.parseLong(strs[i]));
