@@ -65,9 +65,9 @@ public interface VisibleScopeFilter {
 				}
 				Long sid = scope.getCreatorId(); 
 				Long tid = event.getId(); 
-				// EXCLUSIVE also requires the caller to be the creator, and tid must not be null.
-				// Any other scope throws, even if the caller created the entity.
-				if(es==VisibleScope.EXCLUSIVE && tid.equals(sid)){
+				// Otherwise (EXCLUSIVE, or NULL for a caller who is neither super nor admin) only
+				// the creator passes, and tid must not be null.
+				if((es==VisibleScope.EXCLUSIVE || es==VisibleScope.NULL) && tid.equals(sid)){
 					return;
 				}
 			}
