@@ -67,6 +67,10 @@ public enum DirectoryStrategy {
 		if(path.charAt(path.length()-1) != separatorChar){
 			path += separatorChar;
 		}
-		return path + sdf.format(new Date());
+		String date;
+		synchronized (sdf) {
+			date = sdf.format(new Date());
+		}
+		return path + date;
 	}
 }
