@@ -170,7 +170,7 @@ public class QueryLanguageDescriptor {
 	 * f is inserted as given, without the x. prefix.
 	 */
 	public String toSelect(String f) {
-            return _toSelect(new StringBuilder("select ").append(f));
+            return _toSelect(new StringBuilder("select ").append(f).append(' '));
 	}
 
 	private StringBuilder appendField(StringBuilder select, String f) {
