@@ -13,7 +13,7 @@ public interface OperandSupport {
 	int OPERAND_MOVE_IN = 7;
 	int OPERAND_MOVE_OUT = 8;
 	String[] OPERAND_NAMES = { 
-			"添加", "修改", "删除", "禁止", "启用", "上移", "下移", "移出", "移入", "", "", "", "保存",
+			"添加", "修改", "删除", "禁止", "启用", "上移", "下移", "移入", "移出", "", "", "", "保存",
 			"保存",
 	};
 	int DIALOG_DETAIL = 100;
