@@ -446,7 +446,7 @@ public class StandardFinder implements Finder, Iterable<Object> {
 
 	@Override
 	public List<Object> getList(String fields) throws Exception {
-		return this.__handler0(this.manager.resultList((this.internalSelect(fields)), this));
+		return this.__handler0(this.manager.resultList((this.internalSelect(fields, "")), this));
 	}
 
 	@Override
