@@ -185,7 +185,9 @@ public abstract class AbstractSearchService<E extends Persistable> extends Servi
 
     @Override
     public Finder finder(ReadEvent readEvent, Class<?> resultClassType) throws Exception {
-        return searcher.finder(this, readEvent, resultClassType);
+        StandardFinder finder = searcher.finder(this, readEvent, resultClassType);
+        scopeFilter.filter(readEvent, finder);
+        return finder;
     }
 
     @Override
