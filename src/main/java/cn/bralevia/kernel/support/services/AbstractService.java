@@ -75,8 +75,7 @@ public abstract class AbstractService<E extends Persistable> extends AbstractOpe
 	@Override
 	@Transactional
 	public E update(E entity) {
-		entityManager.merge(entity);
-		return entity;
+		return entityManager.merge(entity);
 	}
 
 	@Override
