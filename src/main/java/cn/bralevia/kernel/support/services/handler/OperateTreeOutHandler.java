@@ -10,9 +10,12 @@ public class OperateTreeOutHandler<E extends EntityTree<E>> extends AbstractTree
 
 	private final String moveDownChild;
 
+	private final String moveDownRoot;
+
 	public OperateTreeOutHandler(Class<E> entityClass) {
 		super(entityClass);
 		moveDownChild = "update " + entityClass.getName() + " set ordinal=ordinal+1 where ordinal>? and parent.id=?";
+		moveDownRoot = "update " + entityClass.getName() + " set ordinal=ordinal+1 where ordinal>? and parent is null";
 	}
 	
 
@@ -25,13 +28,19 @@ public class OperateTreeOutHandler<E extends EntityTree<E>> extends AbstractTree
 	@Override
 	protected Object move(E node,EntityManager entityManager,E oldParent) {
 		int ordinal = ((EntityMovable) oldParent).getOrdinal();
-		entityManager.createQuery(moveDownChild)
-			.setParameter(1,  ordinal)
-			.setParameter(2,  oldParent.getId())
-			.executeUpdate();
+		E newParent = oldParent.getParent();
+		if(null == newParent){
+			entityManager.createQuery(moveDownRoot)
+				.setParameter(1,  ordinal)
+				.executeUpdate();
+		}else{
+			entityManager.createQuery(moveDownChild)
+				.setParameter(1,  ordinal)
+				.setParameter(2,  newParent.getId())
+				.executeUpdate();
+		}
 		entityManager.clear();
 		((EntityMovable) node).setOrdinal(ordinal + 1);
-		E newParent = oldParent.getParent();
 		if(null == newParent){
 			node.setParent(null);
 			node.setFullName(node.getName());
@@ -44,6 +53,7 @@ public class OperateTreeOutHandler<E extends EntityTree<E>> extends AbstractTree
 			entityManager.merge(newParent);
 		}
 		entityManager.merge(node);
+		updateChildren(entityManager, node);
 		oldParent.setSize(oldParent.getSize() - 1);
 		entityManager.merge(oldParent);
 		return null;
