@@ -45,10 +45,10 @@ public final class ClassHelper
 			Object o;
 			o = c.newInstance();
 			return clazz.cast(o);
-		} catch (Throwable t)
+		} catch (Exception e)
 		{
+			throw new IllegalArgumentException("Cannot instantiate " + c.getName(), e);
 		}
-		return null;
 	}
 
 	/**
@@ -68,8 +68,9 @@ public final class ClassHelper
 				Class<?> c = java.lang.Class.forName(name);
 				Object o = c.newInstance();
 				return clazz.cast(o);
-			} catch (Throwable t)
+			} catch (Exception e)
 			{
+				throw new IllegalArgumentException("Cannot instantiate " + name, e);
 			}
 		}
 		return null;
