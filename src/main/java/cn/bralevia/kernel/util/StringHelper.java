@@ -45,14 +45,19 @@ public final class StringHelper{
 		return __toString(date, simpleTimeFormat);
 	}
 	private static String __toString(Date date,SimpleDateFormat sdf){
-		return null==date?NULL:sdf.format(date);
+		if(null==date)return NULL;
+		synchronized(sdf){
+			return sdf.format(date);
+		}
 	}
 	private static Date __toDate(String str,SimpleDateFormat sdf){
 		try {
 			// Null or empty input and unparseable text both give null, so callers never see
 			// ParseException.
 			if(!isNotEmpty(str))return null;
-			return sdf.parse(str);
+			synchronized(sdf){
+				return sdf.parse(str);
+			}
 		} catch (ParseException e) {
 			return null;
 		}
@@ -71,15 +76,21 @@ public final class StringHelper{
 			boolean d=str.indexOf('-')>0;
 			boolean t=str.indexOf(':')>0;
 			if(d&&t){
-				return simpleDateTimeFormat.parse(str);
+				synchronized(simpleDateTimeFormat){
+					return simpleDateTimeFormat.parse(str);
+				}
 			}
 			if(d){
-				return simpleDateFormat.parse(str);
+				synchronized(simpleDateFormat){
+					return simpleDateFormat.parse(str);
+				}
 			}
 			if(!t){
 				return null;
 			}
-			return simpleTimeFormat.parse(str);
+			synchronized(simpleTimeFormat){
+				return simpleTimeFormat.parse(str);
+			}
 		} catch (ParseException e) {
 			return null;
 		}
@@ -495,7 +506,7 @@ public final class StringHelper{
 					}
 				}
 				if(s>=0){
-					return uri.substring(s+1, p+1);
+					return uri.substring(cs[s]=='/'?s+1:s, p+1);
 				}
 				else{
 					return uri;
