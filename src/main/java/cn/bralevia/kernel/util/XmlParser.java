@@ -36,8 +36,9 @@ public abstract class XmlParser{
 			saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			InputStream is = getClass().getResourceAsStream(filename);
-			document = saxReader.read(is);
+			try (InputStream is = getClass().getResourceAsStream(filename)) {
+				document = saxReader.read(is);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			log.error("cannt read file{}", filename);
