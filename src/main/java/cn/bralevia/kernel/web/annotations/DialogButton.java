@@ -23,5 +23,5 @@ public @interface DialogButton {
 	/**
 	 * 按钮后台处理对象，即点击按钮后（确定或取消）需要做的事务，如：对数据进行在保存、删除、重置保存等
 	 */
-	Class<IFormHandler> handlerClass();
+	Class<? extends IFormHandler> handlerClass();
 }
