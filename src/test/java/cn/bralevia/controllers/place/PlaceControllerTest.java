@@ -28,4 +28,12 @@ public class PlaceControllerTest extends GridTestSupport {
 		ok(grid.operate("删除", id));
 		assertNull(grid.id("name", name + "e"));
 	}
+
+	@Test
+	public void aNameWithAnApostropheStaysWholeInTheEditForm() throws Exception {
+		Grid grid = open("/s/sys/place");
+		String name = "O'p" + System.nanoTime();
+		ok(grid.submit(grid.dialog("添加", null), "添加", "name", name, "code", "1"));
+		assertTrue(grid.dialog("修改", grid.id("name", name)).contains("value='" + name.replace("'", "&#39;") + "'"));
+	}
 }

@@ -10,6 +10,10 @@ import cn.bralevia.kernel.web.html.form.ComponentPropertyParser;
  */
 public abstract class AbstractInputComponent extends AbstractComponent {
 
+	/** Velocity calls that escape a stored value for a single-quoted attribute. */
+	protected static final String ESCAPE_VALUE = ".toString().replace('&','&amp;').replace('<','&lt;').replace('>','&gt;')"
+			+ ".replace(\"'\",'&#39;').replace('\"','&quot;')";
+
 	protected boolean validate;
 	
 	protected AbstractInputComponent(ComponentPropertyParser componentParser, UIPropertyAccessor accessor) {

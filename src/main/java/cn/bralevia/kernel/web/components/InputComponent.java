@@ -17,7 +17,7 @@ public class InputComponent extends AbstractInputComponent {
 		super.initInputAttribute(html, settings, builder);
 		// $!{...} renders an empty value for a null property; single quotes wrap the attribute.
 		html.append(" value='$!{").append(builder.getBindedName());
-		html.append('.').append(componentName).append("}'");
+		html.append('.').append(componentName).append(ESCAPE_VALUE).append("}'");
 	}
 
 	@Override
