@@ -53,7 +53,7 @@ public class RadioComponent extends AbstractComponent {
 			html.append("<label for='").append(radioId);
 			html.append("'>").append(n).append("</label></td>");
 			if(c > 0){
-				if(l < c){
+				if(l < c - 1){
 					l++;
 				}else{
 					l = 0;
