@@ -193,15 +193,14 @@ public class SelectorComponent extends AbstractComponent{
 				Method t = cls.getMethod(es.textProperty());
 				// values() is static, so it is invoked with a null target. Enum options are always
 				// compared as numbers, with values 0, 1, 2… in declaration order. Any failure is
-				// printed and the remaining enum options are dropped, while options already
-				// written stay.
+				// raised to the caller as an IllegalStateException.
 				Object[] vs = (Object[]) m.invoke(null);
 				int i = 0;
 				for(Object v : vs){
 					__optionNumber(html, bindedName, String.valueOf(i++), (String)t.invoke(v));
 				}
 			}catch(Exception e){
-				e.printStackTrace();
+				throw new IllegalStateException("Cannot build enum options for " + es.value().getName() + "." + es.textProperty(), e);
 			}
 		}
 	}
