@@ -20,9 +20,9 @@ public abstract class AbstractGridResolver extends StatusButtonResolver {
 	protected StringBuilder parseUrl(String url) {
 		StringBuilder result = super.parseUrl(url);
 		if (this.passByParameter) {
-			// indexOf > 0 treats a '?' at index 0 as absent, so a second '?' would be appended.
+			// indexOf >= 0 also finds a '?' at index 0, so no second '?' is appended.
 			// For "/a?x=1" the result is "/a?x=1&gridid=G".
-			if (result.indexOf("?") > 0) {
+			if (result.indexOf("?") >= 0) {
 				result.append('&');
 			} else {
 				result.append('?');
