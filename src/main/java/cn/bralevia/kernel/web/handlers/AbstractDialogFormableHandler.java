@@ -42,12 +42,13 @@ public abstract class AbstractDialogFormableHandler<E extends Persistable> exten
         if (null != dialogOptions) {
             // An initializer of Object.class means none is set. Otherwise one is built with its
             // no-argument constructor. If that throws, the exception is printed and
-            // formInitializer stays null unless setFormInitializer is called later.
+            // rethrown, so the handler is not created.
             if (!dialogOptions.initializer().equals(Object.class)) {
                 try {
                     this.formInitializer = (DialogFormInitializer<E>) dialogOptions.initializer().newInstance();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    throw ex;
                 }
             }
             this.models = dialogOptions.models();
