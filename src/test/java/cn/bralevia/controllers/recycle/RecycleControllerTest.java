@@ -64,5 +64,6 @@ public class RecycleControllerTest extends GridTestSupport {
 		Grid grid = open("/s/sys/recycle");
 		ok(grid.operateAll("清空"));
 		assertEquals(0, grid.rows().get("total").asInt());
+		assertTrue(open("/s/sys/operate").rows().get("rows").get(0).get("content").asText().startsWith("操作:清空"));
 	}
 }

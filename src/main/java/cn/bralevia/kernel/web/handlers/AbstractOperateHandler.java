@@ -56,10 +56,10 @@ public abstract class AbstractOperateHandler extends AbstractExecuteHandler impl
 
     protected void success(OperateEvent event, Object result) {
         if (null != logWriter) {
-            // A logging failure, including a null result making toString throw, goes to
-            // event.error. The operation's result is still returned.
+            // A logging failure goes to event.error. The operation's result is still
+            // returned.
             try {
-                logWriter.log(event, "操作:" + this.operateName + "; " + result.toString());
+                logWriter.log(event, "操作:" + this.operateName + "; " + String.valueOf(result));
             } catch (Exception ex) {
                 event.error(ex);
             }
