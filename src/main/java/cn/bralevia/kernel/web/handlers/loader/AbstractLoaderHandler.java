@@ -61,7 +61,7 @@ public abstract class AbstractLoaderHandler extends AbstractExecuteHandler{
 	/**
 	 * With the default filter, StandardAutoLoadFilter takes slot 0 and the custom filters follow
 	 * in declared order. For example, two classes plus the default give an array of 3. A filter
-	 * class that cannot be created or initialised is only printed, and construction goes on.
+	 * class that cannot be created or initialised stops construction with an IllegalStateException.
 	 */
 	protected void parseFilter(
 			boolean useDefaultFilter,
@@ -80,7 +80,7 @@ public abstract class AbstractLoaderHandler extends AbstractExecuteHandler{
 				InitLoadFilter ilf = val.newInstance();
 				this.filters[i++] = ilf.init(ele, this.entityDescriptor);
 			} catch (Throwable th) {
-				th.printStackTrace();
+				throw new IllegalStateException("Cannot create load filter " + val.getName(), th);
 			}				
 		}
 	}
