@@ -65,19 +65,19 @@ public class ComboGridAutoLoaderHandler extends ComboAutoLoaderHandler{
 	
 	@Override
 	protected Page __parseResult(Finder finder, ReadEvent e) throws Exception{
-		// One SelectedFilter per request. Each row is read into an Item to check it against the
-		// linked ids.
+		// One SelectedFilter per request. The finder has already read each row into an Item,
+		// which is checked against the linked ids.
 		if(this.isMultiple()){
 			finder.setHandler(new FinderHandler() {
 				final ItemSelectedFilter isf = new SelectedFilter(e); 
 				@Override
 				public Object doHandler(Object source, Object obj) throws Exception {
-					Item it = (Item)reader.read(e, obj);
+					Item it = (Item)obj;
 					if(isf.doFilter(it)){
 						it.setSelected(true);
 					}
-					// Returns the row it was given, not the Item it read.
-					return obj;
+					// Returns the Item it read, carrying its selected mark.
+					return it;
 				}
 			});
 		}
