@@ -15,13 +15,12 @@ public class QueryParser extends ArrayList<SimpleQuery>{
 	private static final long serialVersionUID = 2336449368267715413L;
 
 	/**
-	 * Only a null value skips a filter. An empty string still goes to to(), where numeric parsers
-	 * throw.
+	 * A null value skips a filter. An empty string skips every filter except a string one.
 	 */
 	public void parse(Finder finder, ReadEvent event) {
 		for(SimpleQuery sq : this){
 			String value = event.getString(sq.source);
-			if(null != value){
+			if(null != value && (!value.isEmpty() || sq instanceof StringQuery)){
 				finder.and(sq.and, sq.to(value));
 			}
 		}
