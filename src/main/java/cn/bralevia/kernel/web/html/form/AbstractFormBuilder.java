@@ -315,26 +315,30 @@ public abstract class AbstractFormBuilder extends AbstractUIBuilder implements U
         }
 
         /**
-         * Closes the row from its first free slot. One filler cell spans the rest, for example
-         * column 3 from position 1 gives colspan (3-1)*2 = 4, and the later slots become empty
-         * placeholders.
+         * Closes the row: each run of free slots gets one filler cell spanning it, for example
+         * column 3 free from position 1 gives colspan (3-1)*2 = 4, and the later slots of the run
+         * become empty placeholders. A slot reserved by a rowspan above ends a run.
          */
         private void fillCell() {
             while (index < column && cells[index] != null) {
                 index++;
             }
             if (index < column) {
+                int end = index;
+                while (end < column && cells[end] == null) {
+                    end++;
+                }
+                final int length = end - index;
                 cells[index++] = new ICell() {
                     @Override
                     public void parseCell(UIPropertyBuilder pb, int column, int index) {
-                        // index here is the cell's position parameter, not the row's index field.
-                        int length = column - index;
                         pb.getInitHtml().append("<td colspan='").append(length * 2).append("'></td>");
                     }
                 };
-                while (index < column) {
+                while (index < end) {
                     cells[index++] = ICell.empty;
                 }
+                fillCell();
             }
         }
 
@@ -359,8 +363,8 @@ public abstract class AbstractFormBuilder extends AbstractUIBuilder implements U
                             row.nextRow = new Row();
                         }
                         row = row.nextRow;
-                        for (int j = 0; j < colspan && p < column; j++) {
-                            cells[p++] = ICell.empty;
+                        for (int j = 0, q = p; j < colspan && q < column; j++) {
+                            row.cells[q++] = ICell.empty;
                         }
                     }
                 }
@@ -460,7 +464,9 @@ public abstract class AbstractFormBuilder extends AbstractUIBuilder implements U
         for (PropertyParser fp : properties) {
             next = next.addCell(fp);
         }
-        next.fillCell();
+        for (Row r = next; r != null; r = r.nextRow) {
+            r.fillCell();
+        }
 
         next = first;
 
@@ -474,6 +480,9 @@ public abstract class AbstractFormBuilder extends AbstractUIBuilder implements U
 
                 out:
                 for (FormGroupItem fgi : group.value()) {
+                    if (null == next) {
+                        break;
+                    }
                     int startRow = fgi.startRow();
                     // Rows before the group start go into their own table ahead of the fieldset.
                     // If rows run out, the table is closed and the remaining groups are skipped.
@@ -516,6 +525,9 @@ public abstract class AbstractFormBuilder extends AbstractUIBuilder implements U
                 int colsize = this.column * 2;
                 out:
                 for (FormGroupItem fgi : group.value()) {
+                    if (null == next) {
+                        break;
+                    }
                     int startRow = fgi.startRow();
                     for (int start = 0; start < startRow; start++) {
                         next = next.parseRow(this);
