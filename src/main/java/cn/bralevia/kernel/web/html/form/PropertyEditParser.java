@@ -179,7 +179,7 @@ public final class PropertyEditParser extends AbstractDetailablePropertyParser<E
 	protected void calculateHelperWidth(int s) {
 		// Only derived widths shrink. An icon helper (s == 0) costs imageSize, and a text helper
 		// of s characters costs (s + 2) * fontSize, e.g. s 3 with fontSize 12 removes 60.
-		if (this.width < 1) {
+		if (this.width <= 1) {
 			if (s == 0) {
 				editorWidth -= imageSize;
 				return;
