@@ -166,7 +166,7 @@ public class DatagridBuilder extends StandardGridBuilder implements HtmlBuilder,
 		if (!aEle.equals(uiClass)) {
 			_parseExpression(handler, uiClass);
 		}
-		if (null != conditionClass && aEle.equals(conditionClass)) {
+		if (null != conditionClass && !aEle.equals(conditionClass)) {
 			_parseExpression(handler, conditionClass);
 		}
 		if (null != queryParams) {
@@ -337,6 +337,7 @@ public class DatagridBuilder extends StandardGridBuilder implements HtmlBuilder,
 				con.getter();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		} else {
 			if (null != options) {
