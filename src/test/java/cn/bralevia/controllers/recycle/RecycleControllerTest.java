@@ -34,6 +34,7 @@ public class RecycleControllerTest extends GridTestSupport {
 		addAndDelete(accounts, name);
 		Grid grid = open("/s/sys/recycle");
 		assertTrue(grid.html.contains("<thead><tr><th data-settings=\"field:'checked', checkbox:true\">"));
+		assertTrue(!grid.html.contains("singleSelect:true"));
 		String id = grid.id("name", name);
 		assertNotNull(id);
 		assertTrue(grid.dialog("查看", id).contains(name));

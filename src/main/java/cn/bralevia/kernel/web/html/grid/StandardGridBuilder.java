@@ -309,7 +309,7 @@ public abstract class StandardGridBuilder extends AbstractUIBuilder implements I
 		gridAttribute.append("', idField:'").append(idField);
 		gridAttribute.append("', sortField:'").append(sortName);
 		gridAttribute.append("', sortOrder:'").append(sortOrder);
-		gridAttribute.append("', remoteSort:true, fit:true, singleSelect:true");
+		gridAttribute.append("', remoteSort:true, fit:true");
 		if(rownumbers){
 			gridAttribute.append(", showRownum:true");
 		}
@@ -365,16 +365,16 @@ public abstract class StandardGridBuilder extends AbstractUIBuilder implements I
 			if (operation && !buttons.isEmpty()) {
 				html.append("<th ");
 				if (operationWith > 0) {
-					html.append(" width='").append(operationWith);
+					html.append(" width='").append(operationWith).append("'");
 				}
 
 				if (null != subColumns) {
-					// Each fragment closes the quote opened by the one before it, e.g. with width
+					// Each fragment closes its own quote, e.g. with width
 					// 80 and sub columns: width='80' rowspan='2' data-settings="...
-					html.append("' rowspan='2");
+					html.append(" rowspan='2'");
 				}
 
-				html.append("' data-settings=\"field:'").append(operationField).append("',sortable:false, formatter:function(value,row,index){var __internalButton='';");
+				html.append(" data-settings=\"field:'").append(operationField).append("',sortable:false, formatter:function(value,row,index){var __internalButton='';");
 
 				Collections.sort(buttons);
 				
@@ -530,7 +530,7 @@ public abstract class StandardGridBuilder extends AbstractUIBuilder implements I
 			html.append(" class=&quot;").append(btncls).append("&quot;");
 			html.append(" onclick=&quot;return ").append(funName).append(".call(this);&quot;");//event function
 		}else if(button.getEventType()==ButtonEventType.JUMP){
-			html.append(" target=&quot;_banlk&quot;");//jump page
+			html.append(" target=&quot;_blank&quot;");//jump page
 		}
 		html.append("&gt;").append(name).append("&lt;/a&gt;&nbsp;';");
 	}
