@@ -209,7 +209,9 @@ public final class LayoutModel extends PanelModel{
 	}
 	
 	public String getDay(){
-		return sdf.format(new Date());
+		synchronized(sdf){
+			return sdf.format(new Date());
+		}
 	}
 
 	public StringBuilder getEastWorkspace() {
