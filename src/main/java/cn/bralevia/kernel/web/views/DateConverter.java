@@ -16,7 +16,7 @@ public class DateConverter implements Converter<String, Date> {
 	private SimpleDateFormat datetimeFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	@Override
-	public Date convert(String text) {
+	public synchronized Date convert(String text) {
 		Date date=null;
 		// Null, empty or whitespace-only text returns null.
 		if (StringUtils.hasText(text)) {
