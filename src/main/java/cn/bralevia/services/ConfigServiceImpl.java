@@ -22,23 +22,20 @@ public class ConfigServiceImpl extends ServiceSupport implements ConfigService {
 
 	@Override
 	public Object read(BaseEvent event) {
-		// Any failure is printed and the event source is returned instead. Callers cannot tell
-		// this fallback from a successful read.
+		// Any failure is passed to the caller as an unchecked exception.
 		try{
 			return this.configManager.read(applicationContext, this.entityManager, event);
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to read configuration", e);
 		}
-		return event.getSource();
 	}
 	@Override
 	public Object read(BaseEvent event, Class<?> configClass) {
 		try{
 			return this.configManager.read(applicationContext, this.entityManager, event, configClass);
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to read configuration", e);
 		}
-		return event.getSource();
 	}
 
 	
