@@ -161,19 +161,20 @@ public class RoleServiceImpl extends AbstractService<RoleEntity> implements Role
 			String [] values = operatorEvent.getStringArray(name+"_actions");
 			if(null!=values){
 				for(String val : values){
-					actions|=(1<<Long.parseLong(val));
+					actions|=(1L<<Long.parseLong(val));
 				}
 			}
 			pe.setActions(actions);
 			return true;
 		}
-		// The tab branch never sets actions. A reused entity keeps its previous actions.
+		// The tab branch clears actions, so a reused entity keeps none of its previous actions.
 		TabItem tabItem = moduleManager.tabItem(name);
 		// instanceof also rejects a null tabs value.
 		if(null!=tabItem && tabItem.getTabs() instanceof TabInfo){
 			TabInfo ti = (TabInfo)tabItem.getTabs();						
 			pe.setChannelId(ti.getChannel().getId());
 			pe.setModuleId(ti.getModule().getId());
+			pe.setActions(0L);
 			return true;
 		}
 		return false;
