@@ -64,6 +64,7 @@ public class ServerServiceImpl extends ServiceSupport implements ServerService {
 		}else{
 			entity.setIps(ips);
 			entity.setRefreshAt(now);
+			entity.setExitAt(null);
 			entityManager.merge(entity);
 		}
 		
