@@ -86,7 +86,7 @@ public class AccountServiceImpl extends AbstractService<AccountEntity>
                     .setParameter(2, moduleId)
                     .getResultList();
         }
-        String sql = "select x.* from T_SHORTCUTMENU x inner join T_PRIVILEGE y on x.C_MENUID=y.C_MENUID";
+        String sql = "select distinct x.* from T_SHORTCUTMENU x inner join T_PRIVILEGE y on x.C_MENUID=y.C_MENUID";
         sql += " inner join T_ROLEASSIGN z on (y.R_ROLE_ID=z.R_ROLE_ID or y.R_ACCOUNT_ID=z.R_ACCOUNT_ID) and x.C_OWNER=z.R_ACCOUNT_ID";
         // Rows with equal ordinal are ordered by creation time.
         sql += " where x.C_OWNER=? and x.C_MODULEID=? order by x.C_ORDINAL asc, x.C_CREATEAT asc";
