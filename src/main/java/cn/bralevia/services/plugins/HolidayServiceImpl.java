@@ -69,7 +69,10 @@ public class HolidayServiceImpl extends AbstractService<HolidayEntity>
         final Map<String, String> holyDays = getMap(year - 1, year);
         while (numberOfDay < workDays) {
             cal.add(Calendar.DAY_OF_MONTH, -1);
-            String key = sdf.format(cal.getTime());
+            String key;
+            synchronized (sdf) {
+                key = sdf.format(cal.getTime());
+            }
             if(!holyDays.containsKey(key)){
                 numberOfDay++;
             }
@@ -117,7 +120,9 @@ public class HolidayServiceImpl extends AbstractService<HolidayEntity>
         for (String d : days) {
             cal.set(year, month - 1, Integer.parseInt(d));
             // Only the keys are used. The value is a placeholder.
-            map.put(sdf.format(cal.getTime()), "");
+            synchronized (sdf) {
+                map.put(sdf.format(cal.getTime()), "");
+            }
         }
     }
 }
