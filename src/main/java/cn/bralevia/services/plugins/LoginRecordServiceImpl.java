@@ -42,14 +42,16 @@ public class LoginRecordServiceImpl extends AbstractSearchService<LoginEntity> i
         entity.setAdditionalInfo(info);
         entity.setSessionId(sessionId);
 
-        // This runs for failed logins too, since success is never checked here.
-        ae.setHasLogon(true);
-        // Order matters: the current values move into the last-logon fields before they are
-        // overwritten, so those fields keep the previous login.
-        ae.setLastLogonAt(ae.getCurrentLogonAt());
-        ae.setLastLogonIp(ae.getCurrentLogonIp());
-        ae.setCurrentLogonAt(entity.getLoginAt());
-        ae.setCurrentLogonIp(entity.getLoginIp());
+        // Only successful logins update the account's logon state.
+        if (success) {
+            ae.setHasLogon(true);
+            // Order matters: the current values move into the last-logon fields before they are
+            // overwritten, so those fields keep the previous login.
+            ae.setLastLogonAt(ae.getCurrentLogonAt());
+            ae.setLastLogonIp(ae.getCurrentLogonIp());
+            ae.setCurrentLogonAt(entity.getLoginAt());
+            ae.setCurrentLogonIp(entity.getLoginIp());
+        }
         
         entityManager.persist(entity);
         entityManager.merge(ae);
@@ -72,9 +74,8 @@ public class LoginRecordServiceImpl extends AbstractSearchService<LoginEntity> i
     @Override
     @Transactional
     public void logout(String name) {
-        // Matches every successful row for the login name, including ones that already have a
-        // logout time.
-        String hql = "update LoginEntity set logoutAt=:logoutAt where loginsuccess=true and loginName=:loginName";
+        // Matches every successful row for the login name that has no logout time yet.
+        String hql = "update LoginEntity set logoutAt=:logoutAt where loginsuccess=true and logoutAt is null and loginName=:loginName";
         entityManager
                 .createQuery(hql)
                 .setParameter("logoutAt", new Date())
