@@ -44,8 +44,8 @@ public class OwnerServiceImpl extends AbstractService<OwnerEntity> implements Ow
 		account.setCreateAt(event.now());
 		account.setCreatorId(event.getId());
 		account.setCreatorName(event.getUsername());
-		// The owner id comes from the event's operator, not from the owner just saved.
-		account.setOwnerId(event.getOwnerId());
+		// The owner id comes from the owner just saved.
+		account.setOwnerId(_entity.getId());
 		account.setName(_entity.getName());
 		account.setRemark(_entity.getRemark());
 		

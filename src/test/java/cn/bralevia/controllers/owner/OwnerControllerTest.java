@@ -32,8 +32,9 @@ public class OwnerControllerTest extends GridTestSupport {
 	public void createsAnOwnerWithItsAccount() throws Exception {
 		Grid grid = open("/s/sys/owner");
 		String name = "o" + System.nanoTime();
-		assertNotNull(add(grid, name));
+		String id = add(grid, name);
 		assertNotNull(open("/s/sys/account").id("loginName", name, "searchLoginName", name));
+		assertEquals(Long.valueOf(id), user(loggedIn(name, "Abc12345")).getOwnerId());
 	}
 
 	@Test
