@@ -40,6 +40,7 @@ public class ScheduleServiceImpl extends AbstractService<ScheduleEntity> impleme
 		// The range runs from 1 January of the year, inclusive, to 1 January of the next year,
 		// exclusive, in the default time zone.
 		cal.set(year, Calendar.JANUARY, 1, 0, 0, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		Date dStart = cal.getTime();
 		cal.add(Calendar.YEAR, 1);
 		Date dEnd = cal.getTime();
@@ -77,6 +78,7 @@ public class ScheduleServiceImpl extends AbstractService<ScheduleEntity> impleme
 		// Month is 0-based as Calendar expects, so 0 is January. Adding a month rolls December
 		// into January of the next year.
 		cal.set(year, month, 1, 0, 0, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		Date dStart = cal.getTime();
 		cal.add(Calendar.MONTH, 1);
 		Date dEnd = cal.getTime();
@@ -94,6 +96,7 @@ public class ScheduleServiceImpl extends AbstractService<ScheduleEntity> impleme
 		// The week starts on Sunday, because DAY_OF_WEEK is 1 for Sunday. For example, a Wednesday
 		// (4) steps back 3 days. The range covers seven days and ends before the next Sunday.
 		cal.set(year, month, date, 0, 0, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		int week = cal.get(Calendar.DAY_OF_WEEK);
 		cal.add(Calendar.DAY_OF_MONTH, 1 - week);
 		Date dStart = cal.getTime();
