@@ -7,6 +7,7 @@ import cn.bralevia.kernel.support.entities.Persistable;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -122,7 +123,7 @@ public abstract class AbstractMetadataWriter extends AbstractClassWriter impleme
 				returnType_reflect = _getMethodReturnType(smm, jmethods);
 				// For a class type this yields e.g. "class com.a.Foo"; a primitive yields "int",
 				// which is too short for the substring, so resultType stays null.
-				str_returnType = returnType_reflect.toString();
+				str_returnType = String.valueOf(returnType_reflect);
 				try {
 					final String array_typeDesc = str_returnType.substring(6, str_returnType.length()); //去掉"class "
 					resultType = Class.forName(array_typeDesc);
@@ -187,7 +188,7 @@ public abstract class AbstractMetadataWriter extends AbstractClassWriter impleme
 				if(len != pts.length) continue;
 				int i = 0;
 				for(;i < len; ++i) {
-					if(!pts[i].getName().equals(parameters[i].getType().getClassName())) {
+					if(!pts[i].getTypeName().equals(parameters[i].getType().getClassName())) {
 						break;
 					}
 				}
@@ -208,11 +209,19 @@ public abstract class AbstractMetadataWriter extends AbstractClassWriter impleme
 				final Type[] typeArguments = pt.getActualTypeArguments();
 				// only the first type argument is used
 			    if (typeArguments.length > 0) {
-			        // The argument must itself be a Class. A wildcard or nested generic such as
-			        // List<Map<K,V>> fails this cast.
+			        // A wildcard stands for its upper bound; a nested generic such as
+			        // List<Map<K,V>> is read as Object, so its select decides the rows.
 			        Type typeArgument = typeArguments[0];
-			        Class<?> typeArgClass = (Class<?>) typeArgument;
-			        genericType = Class.forName(typeArgClass.getName() );
+			        if (typeArgument instanceof WildcardType) {
+			            typeArgument = ((WildcardType) typeArgument).getUpperBounds()[0];
+			        }
+			        if (typeArgument instanceof ParameterizedType) {
+			            typeArgument = Object.class;
+			        }
+			        if (typeArgument instanceof Class) {
+			            Class<?> typeArgClass = (Class<?>) typeArgument;
+			            genericType = Class.forName(typeArgClass.getName() );
+			        }
 			    }
 			}
 		}
