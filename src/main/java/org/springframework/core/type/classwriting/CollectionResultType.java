@@ -66,7 +66,7 @@ class CollectionResultType extends ResultType {
 					ql += " from " + from_val + " x";
 				} else {
 					if(Persistable.class.isAssignableFrom(genericType)) {
-						if(genericType.getClass().isAssignableFrom(entityClass)) {
+						if(genericType.isAssignableFrom(entityClass)) {
 							ql += " from " + entityClass.getName() + " x";
 						} else {
 							ql += " from " + genericType.getName() + " x";
