@@ -121,13 +121,19 @@ class PageResultType extends ResultType{
 			//_set_parameter
 			_setParameters(index_query, 3);
 
-			// The count query is created directly from the entity manager, without the scope
-			// filter that wraps the row query.
+			// The count query goes through the same scope filter that wraps the row query.
 			int index_count = var_index + 3;
 			mWriter.visitVarInsn(Opcodes.ALOAD, 0);
+			_visitFieldInsn_scopeFilter();
+			mWriter.visitVarInsn(Opcodes.ALOAD, 3);
+			mWriter.visitVarInsn(Opcodes.ALOAD, 0);
 			_visitFieldInsn_entityManager();
+			mWriter.visitTypeInsn(Opcodes.NEW,Type.getInternalName(StringBuilder.class));
+			mWriter.visitInsn(Opcodes.DUP);
 			mWriter.visitLdcInsn(ql_count);
-			mWriter.visitMethodInsn(Opcodes.INVOKEINTERFACE, Type.getInternalName(EntityManager.class), "createQuery", "(Ljava/lang/String;)Ljavax/persistence/Query;");
+			mWriter.visitMethodInsn(Opcodes.INVOKESPECIAL,Type.getInternalName(StringBuilder.class),"<init>","(Ljava/lang/String;)V");
+			mWriter.visitLdcInsn("");
+			_visitMethodInsn_filter();
 			mWriter.visitVarInsn(Opcodes.ASTORE, index_count);
 
 			//_set_parameter()
