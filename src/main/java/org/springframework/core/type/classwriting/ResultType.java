@@ -224,14 +224,14 @@ abstract class ResultType implements ServiceMethodParser, Opcodes{
 	}
 	
 	/**
-	 * 0 to 5 use the ICONST forms; larger values fall to BIPUSH.
+	 * 0 to 5 use the ICONST forms; larger values fall to BIPUSH, or SIPUSH above 127.
 	 */
 	protected void _constToStack(int i){
 		int[] iconsts = {ICONST_0,ICONST_1,ICONST_2,ICONST_3,ICONST_4,ICONST_5};
 		if(i < iconsts.length){
 			mWriter.visitInsn(iconsts[i]);
 		} else{
-			mWriter.visitVarInsn(BIPUSH, i);
+			mWriter.visitIntInsn(i <= Byte.MAX_VALUE ? BIPUSH : SIPUSH, i);
 		}
 	}
 	
@@ -271,7 +271,9 @@ abstract class ResultType implements ServiceMethodParser, Opcodes{
 		} else if(type_desc.equals(Type.getDescriptor(boolean.class))){
 			mWriter.visitVarInsn(ILOAD, i);
 			mWriter.visitMethodInsn(INVOKESTATIC, "java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;");
-		} 
+		} else {
+			mWriter.visitVarInsn(ALOAD, i);
+		}
 	}
 	
 	/**
