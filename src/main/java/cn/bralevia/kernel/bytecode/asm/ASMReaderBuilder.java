@@ -763,9 +763,8 @@ public class ASMReaderBuilder extends ASMAbstractConvertBuilder<EntityReader> {
 	}
 
 	/**
-	 * Mirrors createPropertyReader for row columns. The direct copy is chosen when the mapped
-	 * entity type equals the column type, not the slave type. Cipher on a non-String slave needs
-	 * equal types.
+	 * Mirrors createPropertyReader for row columns. The direct copy is chosen when the slave type
+	 * can hold the column's value. Cipher on a non-String slave needs equal types.
 	 */
 	private PropertyReader createOptimizedReader(String name, ObjectPropertyAccessor objectProperty, NameMapped entityProperty, NameMapped root) throws Exception {
 		Class<?> getterType = entityProperty.entityType;
@@ -814,7 +813,7 @@ public class ASMReaderBuilder extends ASMAbstractConvertBuilder<EntityReader> {
 			return new OptimizeCipherParser(this, name, objectProperty, entityProperty, cipher);
 		}
 		
-		if(getterType.equals(entityProperty.dbType)) {
+		if(setterType.isAssignableFrom(entityProperty.dbType)) {
 			if(null == typeParser) {
 				typeParser = new SameParser();
 			}
