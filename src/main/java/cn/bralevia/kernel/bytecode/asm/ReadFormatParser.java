@@ -115,10 +115,10 @@ class ReadFormatParser extends AbstractReaderProperty{
 		visitor.visitInsn(Opcodes.DUP);
 		visitor.visitInsn(Opcodes.ICONST_0);
 		
-		// Decrypts only when a cipher is set and CipherGenerator supports the setter type;
+		// Decrypts only when a cipher is set and CipherGenerator supports the getter type;
 		// otherwise the raw getter value goes in slot 0.
-		if(null != cipher && CipherGenerator.support(setterType)){
-			ASMMethod decrypt = new ASMMethod(CipherGenerator.class, "decrypt", setterType);
+		if(null != cipher && CipherGenerator.support(getterType)){
+			ASMMethod decrypt = new ASMMethod(CipherGenerator.class, "decrypt", getterType);
 			visitor.visitTypeInsn(Opcodes.NEW, decrypt.path);
 			visitor.visitInsn(Opcodes.DUP);
 			visitor.visitLdcInsn(cipher.value());
