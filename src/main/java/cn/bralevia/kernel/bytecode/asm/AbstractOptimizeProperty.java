@@ -73,14 +73,16 @@ abstract class AbstractOptimizeProperty extends ASMAbstractProperty implements P
 	}
 	
 	/**
-	 * Ordinals 0 to 5 use ICONST_n. Larger ones use BIPUSH, whose signed byte operand covers
-	 * values up to 127.
+	 * Ordinals 0 to 5 use ICONST_n, other values that fit a signed byte BIPUSH, and LDC any
+	 * other int.
 	 */
 	void intInsn(MethodVisitor visitor, int ordinal){
-		if(ordinal < this.iic.length){
+		if(ordinal >= 0 && ordinal < this.iic.length){
 			visitor.visitInsn(iic[ordinal]);
-		}else{
+		}else if(ordinal >= Byte.MIN_VALUE && ordinal <= Byte.MAX_VALUE){
 			visitor.visitIntInsn(BIPUSH, ordinal);
+		}else{
+			visitor.visitLdcInsn(ordinal);
 		}
 	}
 
