@@ -44,7 +44,10 @@ public class VacationServiceImpl extends AbstractService<VacationEntity> impleme
         Map<String, String> holyDays = this.getMap(year, year + 1, ownerId);
         while (numberOfDay < workDays) {
             cal.add(Calendar.DATE, 1);
-            String key = sdf.format(cal.getTime());
+            String key;
+            synchronized (sdf) {
+                key = sdf.format(cal.getTime());
+            }
             if (!holyDays.containsKey(key)) {
                 numberOfDay++;
             }
@@ -87,7 +90,9 @@ public class VacationServiceImpl extends AbstractService<VacationEntity> impleme
         Calendar cal = Calendar.getInstance();
         for (String d : days) {
             cal.set(year, month - 1, Integer.parseInt(d));
-            map.put(sdf.format(cal.getTime()), "");
+            synchronized (sdf) {
+                map.put(sdf.format(cal.getTime()), "");
+            }
         }
     }
 
@@ -103,7 +108,10 @@ public class VacationServiceImpl extends AbstractService<VacationEntity> impleme
         Map<String, String> holyDays = this.getMap(year - 1, year, ownerId);
         while (numberOfDay < workDays) {
             cal.add(Calendar.DATE, -1);
-            String key = sdf.format(cal.getTime());
+            String key;
+            synchronized (sdf) {
+                key = sdf.format(cal.getTime());
+            }
             if (!holyDays.containsKey(key)) {
                 numberOfDay++;
             }
