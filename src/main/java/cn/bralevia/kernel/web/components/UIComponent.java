@@ -48,7 +48,7 @@ public abstract class UIComponent extends AbstractInputComponent {
 		// is filled from the bound property, and the $! form renders empty when that property is
 		// null.
 		if(this.defaultValue){
-			html.append(" value='$!{").append(builder.getBindedName()).append('.').append(componentName).append("}'");
+			html.append(" value='$!{").append(builder.getBindedName()).append('.').append(componentName).append(ESCAPE_VALUE).append("}'");
 		}
 	}
 }
