@@ -64,11 +64,11 @@ public class CheckboxComponent extends AbstractComponent {
 				html.append(".contains('").append(v);
 				html.append("')checked='checked'#end><label for='").append(checkboxId);
 				html.append("'>").append(n).append("</label></td>");
-				// l counts up to column before resetting, so a new row starts after every column+1
-				// options, e.g. every fourth option for column 3. A column of 0 or less keeps all
+				// l counts up to column - 1 before resetting, so a new row starts after every column
+				// options, e.g. every third option for column 3. A column of 0 or less keeps all
 				// options in one row.
 				if(column > 0){
-					if(l < column){
+					if(l < column - 1){
 						l++;
 					}else{
 						l = 0;
