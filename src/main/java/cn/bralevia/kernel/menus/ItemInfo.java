@@ -18,7 +18,7 @@ public abstract class ItemInfo extends AbstractItemInfo{
 	protected List<MenuInfo> menus;
 	protected ActionInfo[] actions;
 	protected VisibleScope scope;
-	protected int actionPrivileges;
+	protected long actionPrivileges;
 	protected String attrs;
 	protected String target;
 	protected String args;
@@ -165,11 +165,11 @@ public abstract class ItemInfo extends AbstractItemInfo{
 		this.actions = actions;
 	}
 	
-	public int getActionPrivileges() {
+	public long getActionPrivileges() {
 		return actionPrivileges;
 	}
 	
-	public void setActionPrivileges(int actionPrivileges) {
+	public void setActionPrivileges(long actionPrivileges) {
 		this.actionPrivileges = actionPrivileges;
 	}
 

@@ -221,13 +221,13 @@ public final class ModulesDefinitionParser extends ConfigParser {
         }
         
         List<ActionInfo> actions = new ArrayList<>();
-        int actionPrivileges = 0;
+        long actionPrivileges = 0;
         for(Element eleAction : elements(element, "action")){
             int key = getInt(eleAction, "key");
             actions.add(new ActionInfo(key, getName(eleAction)));
-            // Each action key sets one bit, e.g. keys 0 and 3 give 9. Java takes the shift count
-            // mod 32, so key 33 sets the same bit as key 1.
-            actionPrivileges |= 1 << key;
+            // Each action key sets one bit of the long mask, e.g. keys 0 and 3 give 9, as the
+            // role's stored actions do.
+            actionPrivileges |= 1L << key;
         }
         int size = actions.size();
         // Actions stay unset when there are none, but the mask is always set, possibly to 0.

@@ -26,7 +26,7 @@ public class StandardKeyChecker implements KeyChecker {
 	public boolean check(int key) {
 		// Example: defineActions 0b101, privileges 0b001. Key 0 is allowed, key 1 is allowed
 		// because it is undefined, and key 2 is denied.
-		int val = 1 << key;
+		long val = 1L << key;
 		if((defineActions & val) == 0) {
 			return true;
 		}
@@ -37,7 +37,7 @@ public class StandardKeyChecker implements KeyChecker {
 		if(null == item){
 			throw new RuntimeException("没有定义菜单！");
 		}
-		int defActions = item.getActionPrivileges(); 
+		long defActions = item.getActionPrivileges(); 
 		// Zero or negative defined actions mean nothing is restricted, so EMPTY is stored.
 		if(defActions > 0) {
 			List<Long> actions = userService.getActions(item, user);
