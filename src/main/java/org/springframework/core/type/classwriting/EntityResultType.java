@@ -40,7 +40,7 @@ class EntityResultType extends ResultType {
 				from_val = ClassUtils.convertResourcePathToClassName(from_val);
 				ql += " from " + from_val + " x";
 			} else {
-				if(returnType.getClass().isAssignableFrom(entityClass)) {
+				if(resultType.isAssignableFrom(entityClass)) {
 					ql += " from " + entityClass.getName() + " x";
 				} else {
 					ql += " from " + returnType + " x";
