@@ -11,7 +11,7 @@ import cn.bralevia.PageTestSupport;
 import cn.bralevia.kernel.menus.IModuleInfo;
 import cn.bralevia.kernel.menus.ModuleManager;
 
-/** The module list of the comboboxes (#13). */
+/** The module list of the comboboxes. */
 public class ComboBoxControllerTest extends PageTestSupport {
 
 	@Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import cn.bralevia.PageTestSupport;
 
-/** The CAS return landing (#8). */
+/** The CAS return landing. */
 public class CommonControllerTest extends PageTestSupport {
 
 	@Test

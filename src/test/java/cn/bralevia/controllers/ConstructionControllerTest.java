@@ -8,7 +8,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import cn.bralevia.PageTestSupport;
 
-/** The construction page (#19). */
+/** The construction page. */
 public class ConstructionControllerTest extends PageTestSupport {
 
 	@Test

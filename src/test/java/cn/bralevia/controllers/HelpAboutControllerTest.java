@@ -13,7 +13,7 @@ import cn.bralevia.PageTestSupport;
 import cn.bralevia.kernel.menus.IModuleInfo;
 import cn.bralevia.kernel.menus.ModuleManager;
 
-/** The help documents (#14) and about (#15) dialogs. */
+/** The help documents and about dialogs. */
 public class HelpAboutControllerTest extends PageTestSupport {
 
 	@Test

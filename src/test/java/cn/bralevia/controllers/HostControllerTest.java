@@ -16,7 +16,7 @@ import cn.bralevia.PageTestSupport;
 import cn.bralevia.core.plugins.AnnouncementService;
 import cn.bralevia.entities.plugins.AnnouncementEntity;
 
-/** The module home (#10), its announcements dialog (#11) and the personal centre (#12). */
+/** The module home, its announcements dialog and the personal centre. */
 public class HostControllerTest extends PageTestSupport {
 
 	@Test

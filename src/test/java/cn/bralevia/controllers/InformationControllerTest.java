@@ -10,7 +10,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import cn.bralevia.PageTestSupport;
 
-/** The information page of a menu whose href is "class:..." (#20). */
+/** The information page of a menu whose href is "class:...". */
 public class InformationControllerTest extends PageTestSupport {
 
 	@Test

@@ -10,7 +10,7 @@ import cn.bralevia.PageTestSupport;
 import cn.bralevia.core.plugins.FaqService;
 import cn.bralevia.entities.plugins.FaqEntity;
 
-/** The home-page parts: FAQ (#16), servers (#17), timeline and its image dialog (#18). */
+/** The home-page parts: FAQ, servers, timeline and its image dialog. */
 public class PartEmbedControllerTest extends PageTestSupport {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import cn.bralevia.GridTestSupport;
 
-/** Settings tabs (#54): the tabs page shows the declared config form, which reads and saves its values. */
+/** Settings tabs: the tabs page shows the declared config form, which reads and saves its values. */
 public class TabsControllerTest extends GridTestSupport {
 
 	@Test

@@ -18,7 +18,7 @@ import cn.bralevia.entities.plugins.FlagType;
 import cn.bralevia.entities.plugins.RoleEntity;
 import cn.bralevia.kernel.menus.ModuleManager;
 
-/** Assigning roles to an account (#26). */
+/** Assigning roles to an account. */
 public class AccountAssignRoleControllerTest extends PageTestSupport {
 
 	private RoleEntity role(String moduleKey) {

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import cn.bralevia.GridTestSupport;
 
 /**
- * Accounts (#21-25): the grid page, its search and pages, the add, edit and view dialogs and the
+ * Accounts: the grid page, its search and pages, the add, edit and view dialogs and the
  * row operations; then the rules the add form rests on.
  */
 public class AccountControllerTest extends GridTestSupport {

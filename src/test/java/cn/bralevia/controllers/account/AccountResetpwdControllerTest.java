@@ -14,7 +14,7 @@ import cn.bralevia.PageTestSupport;
 import cn.bralevia.entities.plugins.AccountEntity;
 import cn.bralevia.entities.plugins.FlagType;
 
-/** Resetting an account's password, typed or random (#27). */
+/** Resetting an account's password, typed or random. */
 public class AccountResetpwdControllerTest extends PageTestSupport {
 
 	@Test

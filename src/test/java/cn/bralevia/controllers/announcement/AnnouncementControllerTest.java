@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import cn.bralevia.GridTestSupport;
 
-/** Announcements (#40): list, add, edit, view, delete. */
+/** Announcements: list, add, edit, view, delete. */
 public class AnnouncementControllerTest extends GridTestSupport {
 
 	@Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import cn.bralevia.GridTestSupport;
 
-/** FAQ (#41): list, search, add, edit, view, delete. */
+/** FAQ: list, search, add, edit, view, delete. */
 public class FAQControllerTest extends GridTestSupport {
 
 	@Test

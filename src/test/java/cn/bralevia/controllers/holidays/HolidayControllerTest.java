@@ -20,7 +20,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import cn.bralevia.PageTestSupport;
 
-/** The public-holiday calendar (#53). */
+/** The public-holiday calendar. */
 public class HolidayControllerTest extends PageTestSupport {
 
 	/** The days marked in a month of the calendar. */

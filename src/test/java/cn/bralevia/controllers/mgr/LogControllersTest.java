@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import cn.bralevia.GridTestSupport;
 
 /**
- * Operation logs (#48, #50): an operation made in a grid heads the log grids, newest first; the
+ * Operation logs: an operation made in a grid heads the log grids, newest first; the
  * user's own log is a frame page of the personal centre.
  */
 public class LogControllersTest extends GridTestSupport {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import cn.bralevia.GridTestSupport;
 
-/** Login history (#49, #51): every login is listed and searched; the user's own in the frame page. */
+/** Login history: every login is listed and searched; the user's own in the frame page. */
 public class LoginRecordControllersTest extends GridTestSupport {
 
 	@Test

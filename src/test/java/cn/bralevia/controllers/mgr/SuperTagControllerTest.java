@@ -11,7 +11,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import cn.bralevia.GridTestSupport;
 
-/** Tags (#47): the grid lists and searches the tags in T_TAG. */
+/** Tags: the grid lists and searches the tags in T_TAG. */
 public class SuperTagControllerTest extends GridTestSupport {
 
 	@Test

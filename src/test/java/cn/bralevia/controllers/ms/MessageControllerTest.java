@@ -13,7 +13,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import cn.bralevia.GridTestSupport;
 
-/** System messages (#43): send with the recipient picker, view, delete. */
+/** System messages: send with the recipient picker, view, delete. */
 public class MessageControllerTest extends GridTestSupport {
 
 	@Test

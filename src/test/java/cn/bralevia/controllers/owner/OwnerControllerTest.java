@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import cn.bralevia.GridTestSupport;
 
-/** Owners (#37-39): list, create with the menu option list, edit, view, disable; no delete. */
+/** Owners: list, create with the menu option list, edit, view, disable; no delete. */
 public class OwnerControllerTest extends GridTestSupport {
 
 	private String add(Grid grid, String name) throws Exception {

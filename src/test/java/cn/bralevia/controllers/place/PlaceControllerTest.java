@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import cn.bralevia.GridTestSupport;
 
-/** Places (#42): a tree grid; add a region and a child under it, edit, view, delete. */
+/** Places: a tree grid; add a region and a child under it, edit, view, delete. */
 public class PlaceControllerTest extends GridTestSupport {
 
 	@Test

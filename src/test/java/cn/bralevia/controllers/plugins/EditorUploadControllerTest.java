@@ -18,7 +18,7 @@ import cn.bralevia.PageTestSupport;
 import cn.bralevia.entities.plugins.FlagType;
 import cn.bralevia.kernel.io.FileManager;
 
-/** #69 the editor's image handlers: an uploaded image is stored, answered with where it is, served there, and listed. */
+/** The editor's image handlers: an uploaded image is stored, answered with where it is, served there, and listed. */
 public class EditorUploadControllerTest extends PageTestSupport {
 
 	@Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import cn.bralevia.GridTestSupport;
 
 /**
- * Questions (#44): a user's question is listed, answered in the rich-text editor (KindEditor, served
+ * Questions: a user's question is listed, answered in the rich-text editor (KindEditor, served
  * from /res/editor/), viewed with who answered and when, deleted.
  */
 public class AskControllerTest extends GridTestSupport {

@@ -11,7 +11,7 @@ import org.springframework.mock.web.MockHttpSession;
 import cn.bralevia.GridTestSupport;
 
 /**
- * Recycle bin (#45-46): a deleted account is listed and can be restored, deleted for good or
+ * Recycle bin: a deleted account is listed and can be restored, deleted for good or
  * cleared away; a deleted account cannot log in until it is restored.
  */
 public class RecycleControllerTest extends GridTestSupport {

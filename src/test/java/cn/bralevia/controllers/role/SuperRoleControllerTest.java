@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import cn.bralevia.GridTestSupport;
 
-/** Roles (#31-35): list, the role form with its module select and privilege tree, view, row operations. */
+/** Roles: list, the role form with its module select and privilege tree, view, row operations. */
 public class SuperRoleControllerTest extends GridTestSupport {
 
 	/** Adds a role through the add dialog, granting the first privilege of its tree; returns its id. */

@@ -16,7 +16,7 @@ import cn.bralevia.kernel.menus.IModuleInfo;
 import cn.bralevia.kernel.menus.MenuInfo;
 import cn.bralevia.kernel.menus.ModuleManager;
 
-/** The role form's privilege tree, reloaded for the module chosen (#36). */
+/** The role form's privilege tree, reloaded for the module chosen. */
 public class SuperRolePrivilegesTest extends PageTestSupport {
 
 	@Test

@@ -16,7 +16,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import cn.bralevia.entities.plugins.FlagType;
 
-/** A day's dialogs: #67 its schedule entries and #68 its personal leave, listed, edited, viewed and deleted. */
+/** A day's dialogs: its schedule entries and its personal leave, listed, edited, viewed and deleted. */
 public class ScheduleControllerTest extends ScheduleTestSupport {
 	private static final String BASE = "/s/user/schedule/";
 

@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** #65 the month view: today's entry and leave in this month, not in the next, and in today's month. */
+/** The month view: today's entry and leave in this month, not in the next, and in today's month. */
 public class ScheduleMonthViewControllerTest extends ScheduleTestSupport {
 
 	@Test

@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** #64 the week view, the schedule menu's page: today's entry and leave, this week reached from the last one, today's week. */
+/** The week view, the schedule menu's page: today's entry and leave, this week reached from the last one, today's week. */
 public class ScheduleWeekViewControllerTest extends ScheduleTestSupport {
 
 	@Test

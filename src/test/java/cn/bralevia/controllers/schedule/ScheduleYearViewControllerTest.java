@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** #66 the year view: today's entry and leave marked in this year, not in the next, and in today's year. */
+/** The year view: today's entry and leave marked in this year, not in the next, and in today's year. */
 public class ScheduleYearViewControllerTest extends ScheduleTestSupport {
 
 	@Test

@@ -14,7 +14,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import cn.bralevia.PageTestSupport;
 import cn.bralevia.entities.plugins.FlagType;
 
-/** #63 an ordinary user's shortcuts to the personal centre's menus, as its layout shows them. */
+/** An ordinary user's shortcuts to the personal centre's menus, as its layout shows them. */
 public class ShortcutMenuControllerTest extends PageTestSupport {
 	private MockHttpSession session;
 

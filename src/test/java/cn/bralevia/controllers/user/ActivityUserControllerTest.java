@@ -18,7 +18,7 @@ import cn.bralevia.core.info.BnSessionContext;
 import cn.bralevia.entities.plugins.AccountEntity;
 import cn.bralevia.entities.plugins.FlagType;
 
-/** Online users and forcing one offline (#52). */
+/** Online users and forcing one offline. */
 public class ActivityUserControllerTest extends PageTestSupport {
 
 	@Test

@@ -19,7 +19,7 @@ import cn.bralevia.core.plugins.AccountService;
 import cn.bralevia.entities.plugins.AccountEntity;
 import cn.bralevia.entities.plugins.FlagType;
 
-/** #55 changing one's password and #56 the forced change the home page offers. */
+/** Changing one's password and the forced change the home page offers. */
 public class ChangePasswordControllerTest extends PageTestSupport {
 
 	/** Posts the three fields, encrypted with the key the form carries, to where the form posts them; the answer's error. */

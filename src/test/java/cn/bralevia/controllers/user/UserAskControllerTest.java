@@ -17,7 +17,7 @@ import cn.bralevia.entities.plugins.QuestionEntity;
 import cn.bralevia.kernel.VisibleScope;
 import cn.bralevia.kernel.events.OperateEvent;
 
-/** #62 a user asks from the page of its questions, the super user answers, the user reads the answer there. */
+/** A user asks from the page of its questions, the super user answers, the user reads the answer there. */
 public class UserAskControllerTest extends PageTestSupport {
 
 	@Test

@@ -14,7 +14,7 @@ import cn.bralevia.core.plugins.MessageAcceptService;
 import cn.bralevia.entities.plugins.AccountEntity;
 import cn.bralevia.entities.plugins.FlagType;
 
-/** Short messages between two ordinary users: #61 sending, #58 the unread ones, #59 personal and system ones, #60 sent ones. */
+/** Short messages between two ordinary users: sending, the unread ones, personal and system ones, sent ones. */
 public class UserMessageControllerTest extends PageTestSupport {
 	private AccountEntity to;
 	private MockHttpSession sender, recipient;

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import cn.bralevia.GridTestSupport;
 
-/** Administrators (#29): the grid lists the accounts whose flag is ADMIN, and only those. */
+/** Administrators: the grid lists the accounts whose flag is ADMIN, and only those. */
 public class AdminControllerTest extends GridTestSupport {
 
 	@Test

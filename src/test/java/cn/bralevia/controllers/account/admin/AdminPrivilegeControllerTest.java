@@ -18,7 +18,7 @@ import cn.bralevia.PageTestSupport;
 import cn.bralevia.entities.plugins.AccountEntity;
 import cn.bralevia.entities.plugins.FlagType;
 
-/** Granting an administrator menu privileges (#30). */
+/** Granting an administrator menu privileges. */
 public class AdminPrivilegeControllerTest extends PageTestSupport {
 
 	private static List<String> all(String regex, String text) {

@@ -10,7 +10,7 @@ import cn.bralevia.PageTestSupport;
 import cn.bralevia.entities.plugins.AccountEntity;
 import cn.bralevia.entities.plugins.FlagType;
 
-/** #57 the info centre: the user, the password tab and the appenders' tabs, each of which opens. */
+/** The info centre: the user, the password tab and the appenders' tabs, each of which opens. */
 public class UserInfoControllerTest extends PageTestSupport {
 
 	@Test
