@@ -27,33 +27,33 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional(readOnly=true)
 public class RoleServiceImpl extends AbstractService<RoleEntity> implements RoleService{
 	
-	private final String _0 = "select x from PrivilegeEntity x where x.role.id=?";
-	private final String _1 = "select x from RoleEntity x where x.status=1 and x.deleted=false";
-	private final String _1_1 = "select x.role from RoleAssignEntity x where  x.account.id=? and x.role.deleted=false";
-	private final String _2 = "select x from RoleEntity x where x.status=1 and x.deleted=false and x.ownerId=?";
-	private final String _3 = "select x.role.id from RoleAssignEntity x where x.account.id=?";
-	private final String _4 = "select x from RoleAssignEntity x where x.account.id=?";
-	private final String _5 = "select x.meunId from PrivilegeEntity x where x.role.id=?";
-	private final String _6 = "select x.actions from PrivilegeEntity x where x.meunId=? and x.role.id=?";
-	private final String _7 = "select x from AccountPrivilegeEntity x where x.account.id=? and x.moduleId=? and x.channelId=?";
+	private final String privilegesQl = "select x from PrivilegeEntity x where x.role.id=?";
+	private final String activeRolesQl = "select x from RoleEntity x where x.status=1 and x.deleted=false";
+	private final String accountRolesQl = "select x.role from RoleAssignEntity x where  x.account.id=? and x.role.deleted=false";
+	private final String ownerRolesQl = "select x from RoleEntity x where x.status=1 and x.deleted=false and x.ownerId=?";
+	private final String roleIdsQl = "select x.role.id from RoleAssignEntity x where x.account.id=?";
+	private final String roleAssignsQl = "select x from RoleAssignEntity x where x.account.id=?";
+	private final String menuIdsQl = "select x.meunId from PrivilegeEntity x where x.role.id=?";
+	private final String actionsQl = "select x.actions from PrivilegeEntity x where x.meunId=? and x.role.id=?";
+	private final String accountPrivilegesQl = "select x from AccountPrivilegeEntity x where x.account.id=? and x.moduleId=? and x.channelId=?";
 	@Override
 	public List<RoleEntity> getRoles(IOperator opt){
 		// Super operators get every active, undeleted role. Others get only roles whose ownerId
 		// matches theirs.
 		if(opt.isSuper()){
-			return __list(RoleEntity.class, _1);
+			return __list(RoleEntity.class, activeRolesQl);
 		}
-		return __list(RoleEntity.class, _2, opt.getOwnerId());
+		return __list(RoleEntity.class, ownerRolesQl, opt.getOwnerId());
 	}
 
 	@Override
 	public List<Long> getRolesId(Long id){
-		return __list(Long.class, _3, id);
+		return __list(Long.class, roleIdsQl, id);
 	}
 	
 	
 	private List<RoleAssignEntity> _getRoleAssign(Long id){
-		return __list(RoleAssignEntity.class, _4, id);
+		return __list(RoleAssignEntity.class, roleAssignsQl, id);
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class RoleServiceImpl extends AbstractService<RoleEntity> implements Role
 		entity.setModuleName(module.getName());
 		// The super update runs first so that re carries the id used by the privilege query.
 		RoleEntity re = super.__update(event, entity);
-		List<PrivilegeEntity> pre = __list(PrivilegeEntity.class, _0, re.getId());
+		List<PrivilegeEntity> pre = __list(PrivilegeEntity.class, privilegesQl, re.getId());
 		IRoleEditor roleEditor = (IRoleEditor) event.getSource();
 		// Same reuse pattern as saveAssignRole. A popped row whose name is rejected goes back to
 		// the end of the list, so it is either reused later or deleted.
@@ -182,14 +182,14 @@ public class RoleServiceImpl extends AbstractService<RoleEntity> implements Role
 	
 	@Override
 	public List<String> getPrivilegeMeunId(Long roleId) {
-		return __list(String.class, _5, roleId);
+		return __list(String.class, menuIdsQl, roleId);
 	}
 	
 	@Override
 	public long getActions(String meunId, Long roleId) {
 		// A null or non-positive role id, or no matching row, gives 0.
 		if(null!=roleId && roleId>0){
-			Long as = __first(Long.class, _6, meunId, roleId);
+			Long as = __first(Long.class, actionsQl, meunId, roleId);
 			if(null!=as){
 				return as;
 			}
@@ -200,7 +200,7 @@ public class RoleServiceImpl extends AbstractService<RoleEntity> implements Role
 	@Override
 	@Transactional
 	public void saveAdminPrivilege(IOperator opt, Long aid, String moduleId, String channelId, String ... menuIds){
-		List<AccountPrivilegeEntity> aps = __list(AccountPrivilegeEntity.class, _7, aid, moduleId, channelId);
+		List<AccountPrivilegeEntity> aps = __list(AccountPrivilegeEntity.class, accountPrivilegesQl, aid, moduleId, channelId);
 		
 		if(null!=menuIds && menuIds.length>0){
 			for(String menuId : menuIds){
@@ -229,12 +229,12 @@ public class RoleServiceImpl extends AbstractService<RoleEntity> implements Role
 	@Override
 	public List<RoleEntity> getRoles(Long accountId){
 		// Filters only on deleted, unlike getRoles(IOperator), which also requires status 1.
-		return __list(RoleEntity.class, _1_1, accountId); 
+		return __list(RoleEntity.class, accountRolesQl, accountId); 
 	}
 
 	@Override
 	public List<AccountPrivilegeEntity> getAccountPrivilege(Long accountId, String moduleId, String channelId){
-		return __list(AccountPrivilegeEntity.class, _7, accountId, moduleId, channelId);
+		return __list(AccountPrivilegeEntity.class, accountPrivilegesQl, accountId, moduleId, channelId);
 	}
 	
 }
