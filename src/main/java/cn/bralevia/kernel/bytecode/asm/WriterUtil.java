@@ -23,6 +23,6 @@ public abstract class WriterUtil{
 	 */
 	public static void check(EntityManager manager, String value, String ql){
 		// ql must return a single count and bind the value as positional parameter 1.
-		if(((Number) manager.createQuery(ql).setParameter(1, value).getSingleResult()).longValue() > 0) throw new KeywordCheckException(value);
+		if(manager.createQuery(ql, Number.class).setParameter(1, value).getSingleResult().longValue() > 0) throw new KeywordCheckException(value);
 	}
 }
