@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
+import org.springframework.util.Assert;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -51,6 +52,7 @@ public class ShortcutMenuController extends AbstractController {
 		try {
 			if(StringHelper.isNotEmpty(name)) {
 				ShortcutMenuEntity entity = shortcutMenuService.get(id);
+				Assert.isTrue(getUser().getId().equals(entity.getOwner()), "无法找到快捷方式！");
 				entity.setName(name);
 				shortcutMenuService.update(entity);
 			}
@@ -102,6 +104,7 @@ public class ShortcutMenuController extends AbstractController {
 	public JsonResult detele(HttpServletRequest request, Long id) {
 		try {
 			ShortcutMenuEntity entity = shortcutMenuService.get(id);
+			Assert.isTrue(getUser().getId().equals(entity.getOwner()), "无法找到快捷方式！");
 			shortcutMenuService.delete(entity);
 		} catch (Exception e) {
 			e.printStackTrace();

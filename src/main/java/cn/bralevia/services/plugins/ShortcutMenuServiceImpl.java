@@ -108,6 +108,7 @@ public class ShortcutMenuServiceImpl
 		if(null == ids) return;
         for (int i = 0; i < ids.length; i++) {
             ShortcutMenuEntity entity = __get(ids[i]);
+            Assert.isTrue(opt.getId().equals(entity.getOwner()), "无法找到快捷方式！");
             entity.setOrdinal(i);
             entityManager.merge(entity);
         }
@@ -117,6 +118,7 @@ public class ShortcutMenuServiceImpl
 	@Transactional
 	public void update_module(IOperator opt, Long id, Integer type) {
 		ShortcutMenuEntity entity = __get(id);
+		Assert.isTrue(opt.getId().equals(entity.getOwner()), "无法找到快捷方式！");
 		String old_moduleId = entity.getModuleId();
 		entity.setType(type);
 		MenuInfo menu = moduleManager.menu(entity.getMenuId());

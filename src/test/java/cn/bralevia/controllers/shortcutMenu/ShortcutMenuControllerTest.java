@@ -53,4 +53,19 @@ public class ShortcutMenuControllerTest extends PageTestSupport {
 		assertEquals(0, call("detele", "id", ask));
 		assertEquals(msn + ":短消息", shown());
 	}
+
+	@Test
+	public void anotherUsersShortcutIsNeitherChangedNorDeleted() throws Exception {
+		session = loggedIn(account(FlagType.USER, "secret1").getLoginName(), "secret1");
+		assertEquals(0, call("save", "mid", find("id='mid_(\\w+)' >短消息", body(get("/s/user/settings.do"), session)), "type", "0"));
+		MockHttpSession owner = session;
+		String mine = shown(), id = mine.split(":")[0];
+		session = loggedIn(account(FlagType.USER, "secret1").getLoginName(), "secret1");
+		assertEquals(1, call("update/name", "id", id, "name", "Q"));
+		assertEquals(1, call("update/ordinal", "ids", id));
+		assertEquals(1, call("update/module", "id", id, "type", "1"));
+		assertEquals(1, call("detele", "id", id));
+		session = owner;
+		assertEquals(mine, shown());
+	}
 }
