@@ -2,6 +2,7 @@ package cn.bralevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -57,7 +58,9 @@ public class LoginTest extends WebTestSupport {
 	@Test
 	public void wrongPasswordOrCaptchaComesBackWithTheErrorText() throws Exception {
 		assertEquals("/s/login/error?t=0", login(new MockHttpSession(), SUPER_NAME, "wrong-password", true).getResponse().getRedirectedUrl());
-		assertEquals("/s/login/error?t=0", login(new MockHttpSession(), SUPER_NAME, SUPER_PWD, false).getResponse().getRedirectedUrl());
+		MockHttpSession session = new MockHttpSession();
+		assertEquals("/s/login/error?t=0", login(session, SUPER_NAME, SUPER_PWD, false).getResponse().getRedirectedUrl());
+		assertNull("a wrong code is used up with its image", session.getAttribute(VerifyCodeHelper.name(1)));
 		mvc.perform(get("/s/login/error").param("t", "0")).andExpect(status().isOk())
 			.andExpect(content().string(CoreMatchers.containsString("用户名、密码或验证码有误")));
 	}

@@ -31,10 +31,10 @@ public abstract class VerifyCodeHelper {
         if (null == sessionValue) {
             throw new ValidateCodeException("验证码超时！");
         } else {
+            request.getSession().removeAttribute(name);
             if (!value.equalsIgnoreCase(sessionValue.toString())) {
                 throw new ValidateCodeException("验证码不正确！");
             }
-            request.getSession().removeAttribute(name);
         }
     }
 
