@@ -88,8 +88,8 @@ public class EditTreeHandler<E extends EntityTree<E>> implements EditHandler {
 					}
 				}
 				Long oldParentId = Long.parseLong(new String(chs, staPoint, endPoint - staPoint));
-				// Only a change of parent recomputes xpath, fullName and sizes; an unchanged
-				// parent leaves them as stored.
+				// Only a change of parent recomputes xpath and sizes; an unchanged parent keeps
+				// them and renews fullName down the subtree, as the name may have changed.
 				if(null == parent){
 					updateOldParent(entityManager, oldParentId);
 					updateTree(entityManager, node);
@@ -98,9 +98,15 @@ public class EditTreeHandler<E extends EntityTree<E>> implements EditHandler {
 					updateOldParent(entityManager, oldParentId);
 					updateTree(entityManager, node, parent);
 					updateChildren(entityManager, node);
+				}else{
+					node.setFullName(parent.getFullName() + node.getName());
+					updateChildren(entityManager, node);
 				}
 			}else if(null != parent){
 				updateTree(entityManager, node, parent);
+				updateChildren(entityManager, node);
+			}else{
+				node.setFullName(node.getName());
 				updateChildren(entityManager, node);
 			}
 		}
