@@ -17,7 +17,7 @@ public final class RSAUtil extends CryptoUtil
 {
 	private static final String RSA = "RSA";
 
-	private static final String algorithm = "MD5withRSA";
+	private static final String algorithm = "SHA256withRSA";
 
 	/** Provider that will be used for the RSA key and cipher functions */
 	private static final Provider DEFAULT_PROVIDER;
